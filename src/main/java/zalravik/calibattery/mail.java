@@ -67,7 +67,7 @@ _message = _message+"date (dd.mm.yyyy): "+anywheresoftware.b4a.keywords.Common.D
 _message = _message+"time: "+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+"\n";
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")) { 
 _message = _message+"voltage: "+BA.NumberToString(mostCurrent._showbattery._voltage)+"";
-_message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._percent)+" %\n";
+_message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._percentage)+" %\n";
  };
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")) { 
 _tmpcal = 0f;
@@ -80,9 +80,9 @@ mail.senderAddress = mostCurrent._prefs._settingsstore.GetString("SenderAdr");
 mail.smtpLogin = mostCurrent._prefs._settingsstore.GetString("SMTPlogin");
 mail.smtpServer = mostCurrent._prefs._settingsstore.GetString("SMTPserver");
 mail.smtpPort = mostCurrent._prefs._settingsstore.GetString("SMTPport");
-mail.useSsl = mostCurrent._prefs._settingsstore.GetBoolean("");
+mail.useSsl = mostCurrent._prefs._settingsstore.GetBoolean("SMTPssl");
 mail.emailIntervalMinutes = (float) (Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("EMAILinterval")));
-mostCurrent._showbattery._emailtimer.setInterval((long) (60000*mail.emailIntervalMinutes));
+mostCurrent._showbattery._timemail.setInterval((long) (60000*mail.emailIntervalMinutes));
 if (anywheresoftware.b4a.keywords.Common.Not(_sendemail(ba,_subj,_message))) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Email settings error",anywheresoftware.b4a.keywords.Common.False);
  };
@@ -97,7 +97,7 @@ public static boolean  _sendemail(BA ba,String _subject,String _body) throws Exc
 boolean _success = false;
 _success = false;
 if ((_body.equals("") == false && mail.smtpServer.equals("") == false && mail.smtpLogin.equals("") == false && mail.recipientAddress.equals("") == false && mail.smtpPort.equals("") == false)) { 
-mail.smtpWrapper.Initialize(mail.smtpServer,(int) (Double.parseDouble(mail.smtpPort)),mail.smtpLogin,mail.smtpPassword,"");
+mail.smtpWrapper.Initialize(mail.smtpServer,(int) (Double.parseDouble(mail.smtpPort)),mail.smtpLogin,mail.smtpPassword,"smtp1");
 mail.smtpWrapper.setUseSSL(mail.useSsl);
 mail.smtpWrapper.getTo().Add(mail.recipientAddress);
 mail.smtpWrapper.Sender = mail.senderAddress;

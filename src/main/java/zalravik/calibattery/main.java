@@ -418,7 +418,7 @@ mostCurrent._others._loadappstrings(mostCurrent.activityBA);
 mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToString(_langstrings.Get((Object)("mnuSettings"))),"Settings",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToString(_langstrings.Get((Object)("Full_version"))),"Register",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._activity.AddMenuItem3(BA.ObjectToString(_langstrings.Get((Object)(""))),"Stat",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToString(_langstrings.Get((Object)("mnuStat"))),"Stat",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToString(_langstrings.Get((Object)("mnuAbout"))),"About",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btnsave.setText(_langstrings.Get((Object)("MAIN_save")));
 mostCurrent._btnvmax.setText(_langstrings.Get((Object)("MAIN_setcurrent")));
@@ -431,7 +431,9 @@ mostCurrent._txtvmin.setHint(BA.ObjectToString(_langstrings.Get((Object)("MAIN_i
 mostCurrent._txtvmax.setHint(BA.ObjectToString(_langstrings.Get((Object)("MAIN_inputmax"))));
 _phoneid = new Phone.PhoneId();
 _deviceid = _phoneid.GetDeviceId();
-_tim.Initialize(processBA,"",(long) (500));
+_tim.Initialize(processBA,"tim",(long) (500));
+_scaninstalledpackages();
+_phoneevents.Initialize(processBA,"ph");
 if (_firsttime) { 
 mostCurrent._prefs._initpreferences(mostCurrent.activityBA);
 mostCurrent._activity.OpenMenu();
@@ -496,10 +498,10 @@ return "";
 }
 public static String  _btnsave_click() throws Exception{
 if (mostCurrent._txtvmin.getText().equals("")==anywheresoftware.b4a.keywords.Common.False) {
-mostCurrent._showbattery._minvoltage = (int) (Double.parseDouble(mostCurrent._txtvmin.getText()));
+mostCurrent._showbattery._vmin = (int) (Double.parseDouble(mostCurrent._txtvmin.getText()));
  };
 if (mostCurrent._txtvmax.getText().equals("")==anywheresoftware.b4a.keywords.Common.False) {
-mostCurrent._showbattery._maxvoltage = (int) (Double.parseDouble(mostCurrent._txtvmax.getText()));
+mostCurrent._showbattery._vmax = (int) (Double.parseDouble(mostCurrent._txtvmax.getText()));
  };
 anywheresoftware.b4a.keywords.Common.CallSubNew(mostCurrent.activityBA,(showbattery.getObject()),"SaveVoltages");
 mostCurrent._txtvmin.setText((Object)(""));
@@ -549,22 +551,22 @@ Phone.PhoneWakeState _partiallock = null;
 _settingsstring = "";
 _settingsstring = mostCurrent._prefs._settingsstore.GetString("SMTPpass");
 if (_settingsstring.equals("")==anywheresoftware.b4a.keywords.Common.False) {
-if (_settingsstring.equals(mostCurrent._mail._smtppassword)==anywheresoftware.b4a.keywords.Common.False) {
+if (_settingsstring.equals(mostCurrent._mail.smtpPassword)==anywheresoftware.b4a.keywords.Common.False) {
 _reportsent = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._mail._smtppassword = _settingsstring;
-mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurrent._des._encryptordecrypt(mostCurrent.activityBA,mostCurrent._mail._smtppassword,(int) (0)));
+mostCurrent._mail.smtpPassword = _settingsstring;
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurrent._des._encryptordecrypt(mostCurrent.activityBA,mostCurrent._mail.smtpPassword,(int) (0)));
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
  };
 mostCurrent._prefs._settingsstore.SetString("SMTPpass","");
 _settingsbool = "";
 _settingsbool = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if ((anywheresoftware.b4a.keywords.Common.IsNumber(_settingsbool))) { 
-mostCurrent._mail._emailintervalminutes = (float) (Double.parseDouble(_settingsbool));
+mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_settingsbool));
  }else {
-mostCurrent._mail._emailintervalminutes = (float) (6);
+mostCurrent._mail.emailIntervalMinutes = (float) (6);
  };
-mostCurrent._showbattery._emailtimer.setInterval((long) (mostCurrent._mail._emailintervalminutes*60000.0F));
+mostCurrent._showbattery._timemail.setInterval((long) (mostCurrent._mail.emailIntervalMinutes*60000.0F));
 _partiallock = new Phone.PhoneWakeState();
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")==anywheresoftware.b4a.keywords.Common.True || mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")==anywheresoftware.b4a.keywords.Common.True) { 
 _partiallock.PartialLock(processBA);
@@ -631,11 +633,11 @@ public static String  _lblv_click() throws Exception{
 return "";
 }
 public static String  _lblvmax_click() throws Exception{
-mostCurrent._txtvmax.setText((Object)(mostCurrent._showbattery._maxvoltage));
+mostCurrent._txtvmax.setText((Object)(mostCurrent._showbattery._vmax));
 return "";
 }
 public static String  _lblvmin_click() throws Exception{
-mostCurrent._txtvmin.setText((Object)(mostCurrent._showbattery._minvoltage));
+mostCurrent._txtvmin.setText((Object)(mostCurrent._showbattery._vmin));
 return "";
 }
 public static String  _manager_billingsupported(boolean _billingsupported,String _errormessage) throws Exception{
@@ -746,17 +748,17 @@ mostCurrent._analytics.Dispatch(mostCurrent.activityBA);
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")==anywheresoftware.b4a.keywords.Common.True || mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")==anywheresoftware.b4a.keywords.Common.True) { 
 _reportsent = anywheresoftware.b4a.keywords.Common.False;
  };
-mostCurrent._prefs._settingsstore.SetString("SMTPpass",mostCurrent._mail._smtppassword);
+mostCurrent._prefs._settingsstore.SetString("SMTPpass",mostCurrent._mail.smtpPassword);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,mostCurrent._prefs._preferencescreen.CreateIntent());
 return "";
 }
 public static String  _smtp1_messagesent(boolean _success) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Message Sent: "+BA.ObjectToString(_success));
 if (_success) { 
-mostCurrent._mail._messagesent = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._mail.messageSent = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("",anywheresoftware.b4a.keywords.Common.False);
  }else {
-mostCurrent._mail._messagesent = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._mail.messageSent = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.Log("Send Error: "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(_langstrings.Get((Object)("emailing_error")))+": "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(_langstrings.Get((Object)("emailing_error")))+": "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),anywheresoftware.b4a.keywords.Common.True);
@@ -791,9 +793,9 @@ mostCurrent._btnsave.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
 mostCurrent._btnsave.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
-mostCurrent._lblvmin.setText((Object)(mostCurrent._showbattery._minvoltage));
-mostCurrent._lblvmax.setText((Object)(mostCurrent._showbattery._maxvoltage));
-mostCurrent._lblpercent.setText((Object)(mostCurrent._showbattery._percent));
+mostCurrent._lblvmin.setText((Object)(mostCurrent._showbattery._vmin));
+mostCurrent._lblvmax.setText((Object)(mostCurrent._showbattery._vmax));
+mostCurrent._lblpercent.setText((Object)(mostCurrent._showbattery._percentage));
 if (mostCurrent._prefs._settingsstore.GetBoolean("averaging")==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._lblpercent.setText((Object)("~ "+mostCurrent._lblpercent.getText()));
  };
@@ -804,7 +806,7 @@ mostCurrent._lbltemp.setText((Object)(""));
 mostCurrent._lbltemp.setText((Object)(anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature,(int) (1),(int) (1))+""));
  };
 if ((mostCurrent._prefs._settingsstore.GetBoolean("FastDischarge")==anywheresoftware.b4a.keywords.Common.True)) { 
-_update_speed(BA.ObjectToString(_langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._dischargerate,(int) (1),(int) (2))+" "+BA.ObjectToString(_langstrings.Get((Object)("PercentPerHour"))));
+_update_speed(BA.ObjectToString(_langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._rate,(int) (1),(int) (2))+" "+BA.ObjectToString(_langstrings.Get((Object)("PercentPerHour"))));
  }else {
 mostCurrent._lblspeed.setText((Object)(""));
  };
@@ -839,7 +841,7 @@ _warningshowing = anywheresoftware.b4a.keywords.Common.True;
 _answer = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToString(_langstrings.Get((Object)("SERVICE_vmax_question"))),"WARNING:","","Cancel","",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA));
 // -3 is the Cancel response
 if (!_answer.equals(BA.NumberToString(-3))) { 
-mostCurrent._showbattery._maxvoltage = mostCurrent._showbattery._voltage;
+mostCurrent._showbattery._vmax = mostCurrent._showbattery._voltage;
 _warningshowing = anywheresoftware.b4a.keywords.Common.False;
  };
 return "";
@@ -850,7 +852,7 @@ _warningshowing = anywheresoftware.b4a.keywords.Common.True;
 _answer = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToString(_langstrings.Get((Object)("SERVICE_vmin_question"))),"WARNING:","","Cancel","",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA));
 // -3 is the Cancel response
 if (!_answer.equals(BA.NumberToString(-3))) { 
-mostCurrent._showbattery._minvoltage = mostCurrent._showbattery._voltage;
+mostCurrent._showbattery._vmin = mostCurrent._showbattery._voltage;
 _warningshowing = anywheresoftware.b4a.keywords.Common.False;
  };
 return "";

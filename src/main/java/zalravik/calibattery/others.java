@@ -32,12 +32,12 @@ long _epost = 0L;
 double _ar = 0;
 _r = 0;
 _lic = mostCurrent._statemanager._getsetting(ba,"lang");
-_lic = mostCurrent._cr.encryptOrDecrypt(ba,_lic,(int) (1));
+_lic = mostCurrent._cr._encryptordecrypt(ba,_lic,(int) (1));
 if ((_lic.equals("")) || (_lic.endsWith("1") == anywheresoftware.b4a.keywords.Common.True)) { 
 _randd = 0;
 _randd = anywheresoftware.b4a.keywords.Common.Rnd((int) (117111),(int) (982999));
 _lic = BA.NumberToString(_randd)+"1";
-_lic = mostCurrent._cr.encryptOrDecrypt(ba,_lic,(int) (0));
+_lic = mostCurrent._cr._encryptordecrypt(ba,_lic,(int) (0));
 mostCurrent._statemanager._setsetting(ba,"lang",_lic);
 mostCurrent._statemanager._savesettings(ba);
  }else if(_lic.endsWith("8")) { 

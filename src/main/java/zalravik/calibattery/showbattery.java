@@ -169,7 +169,7 @@ if ((anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywo
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db_filename)) { 
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db_filename,anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_db_filename);
 if ((anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db_filename)==anywheresoftware.b4a.keywords.Common.False)) { 
-mostCurrent._others._showmessage(processBA,"Cannot delete internal memory's DB after moving to SD",anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._others._showtoast(processBA,"Cannot delete internal memory's DB after moving to SD",anywheresoftware.b4a.keywords.Common.True);
 if (true) return "";
  };
  }else {
@@ -253,13 +253,13 @@ String _vol_min = "";
 String _vol_max = "";
 String _interval = "";
 int _mode = 0;
-_vol_min = mostCurrent._statemanager._getsetting2(processBA,"Vmin");
+_vol_min = mostCurrent._statemanager._getsetting(processBA,"Vmin");
 if (((_vol_min).equals(""))) { 
 _vmin = (int)(3400);
  }else {
 _vmin = (int)(Double.parseDouble(_vol_min));
  };
-_vol_max = mostCurrent._statemanager._getsetting2(processBA,"Vmax");
+_vol_max = mostCurrent._statemanager._getsetting(processBA,"Vmax");
 if (((_vol_max).equals(""))) { 
 _vmax = (int)(4170);
  }else {
@@ -269,7 +269,7 @@ _interval = mostCurrent._prefs._settingsstore.GetString("PREF_settings_alarminte
 if (((_interval).equals(""))) { 
 _alarmintervals = (long)(600);
  }else {
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 _alarmintervals = (long)(Double.parseDouble(_interval));
  }else {
@@ -313,7 +313,7 @@ _temperature = (float)(_temperature/(double)10.0);
 mostCurrent._about._emailbodysuffix = _intent.ExtrasToString();
 _batteryevents.StopListening();
 // estimate the charge level from the calibrated voltage range
-if (((mostCurrent._statemanager._getsetting2(processBA,"appver")).equals("")) || _percentage==0) { 
+if (((mostCurrent._statemanager._getsetting(processBA,"appver")).equals("")) || _percentage==0) { 
 _percentage = (int) (((_voltage-_vmin)/(double)(_vmax-_vmin))*100);
  };
 try {
@@ -342,7 +342,7 @@ _rate = (float) (_diff/(double)_hours);
 if ((_rate>=_min)) { 
 _mm = anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(_currenttime);
 if ((_mm%5==0) || (_mm%5==3) || (_mm%5==2)) { 
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_getdischargesummary(),anywheresoftware.b4a.keywords.Common.False);
  };
@@ -379,7 +379,7 @@ if (mostCurrent._prefs._settingsstore.GetBoolean("averaging")) {
 try {
 _tmpp = (int)(Double.parseDouble(_database.ExecQuerySingleResult("SELECT min(percent) FROM hour ORDER BY id DESC LIMIT 5")));
 if ((_tmpp>0)) { 
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 _percentage = _tmpp;
  };
@@ -389,7 +389,7 @@ _percentage = _tmpp;
 			processBA.setLastException(e);
  };
  };
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 _threshold = BA.NumberToString((5));
  }else {
@@ -426,7 +426,7 @@ _micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percen
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
 _micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
 _micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else {
@@ -448,7 +448,7 @@ _micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percen
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
 _micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
 _micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else {
@@ -468,7 +468,7 @@ _averagingmark = "~";
  }else {
 _averagingmark = "";
  };
-mostCurrent._others._updatenotification(processBA,_status+", "+_averagingmark+BA.NumberToString(_percentage)+" %",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,(Object)(mostCurrent._main.getObject()),_cmdtrayicon);
+mostCurrent._others._shownotification(processBA,_status+", "+_averagingmark+BA.NumberToString(_percentage)+" %",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,(Object)(mostCurrent._main.getObject()),_cmdtrayicon);
 if ((_voltage>=1000)) { 
 if ((_vmin>_voltage) && (mostCurrent._prefs._settingsstore.GetBoolean("PREF_settings_autoset")==anywheresoftware.b4a.keywords.Common.True)) { 
 _vmin = _voltage;
@@ -526,7 +526,7 @@ return "";
 }
 public static String  _ph_packageadded(String _package,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 if ((_package.toLowerCase().equals(_pn))) { 
-mostCurrent._statemanager._setsetting2(processBA,"appver","0.9");
+mostCurrent._statemanager._setsetting(processBA,"appver","0.9");
 mostCurrent._statemanager._savesettings(processBA);
 _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
@@ -535,7 +535,7 @@ return "";
 public static String  _ph_packageremoved(String _package,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 if ((_package.toLowerCase().equals(_pn))) { 
 _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._statemanager._setsetting2(processBA,"appver","");
+mostCurrent._statemanager._setsetting(processBA,"appver","");
 mostCurrent._statemanager._savesettings(processBA);
  };
 return "";
@@ -579,41 +579,43 @@ _timemail = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 public static String  _savevoltages() throws Exception{
-mostCurrent._statemanager._setsetting2(processBA,"Vmin",BA.NumberToString(_vmin));
-mostCurrent._statemanager._setsetting2(processBA,"Vmax",BA.NumberToString(_vmax));
+mostCurrent._statemanager._setsetting(processBA,"Vmin",BA.NumberToString(_vmin));
+mostCurrent._statemanager._setsetting(processBA,"Vmax",BA.NumberToString(_vmax));
 mostCurrent._statemanager._savesettings(processBA);
 return "";
 }
 public static String  _service_create() throws Exception{
 String _emailinterval = "";
-mostCurrent._others._setup(processBA);
+mostCurrent._others._loadappstrings(processBA);
 _loadsettings();
 _db_start();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
-mostCurrent._mail._smtppassword = mostCurrent._statemanager._getsetting(processBA,"SMTPpass","");
-mostCurrent._mail._smtppassword = mostCurrent._evo._crypt(processBA,mostCurrent._mail._smtppassword,(int)(1));
+mostCurrent._mail.smtpPassword = mostCurrent._statemanager._getsetting2(processBA,"SMTPpass","");
+mostCurrent._mail.smtpPassword = mostCurrent._evo._encryptordecrypt(processBA,mostCurrent._mail.smtpPassword,(int)(1));
 _emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval)) { 
-mostCurrent._mail._emailintervalminutes = (float) (Double.parseDouble(_emailinterval));
+mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
  }else {
-mostCurrent._mail._emailintervalminutes = (float) (6);
+mostCurrent._mail.emailIntervalMinutes = (float) (6);
  };
-_timemail.Initialize(processBA,"timEmail",(long) (mostCurrent._mail._emailintervalminutes*60000.0f));
+_timemail.Initialize(processBA,"timEmail",(long) (mostCurrent._mail.emailIntervalMinutes*60000.0f));
 _database.ExecNonQuery("DELETE FROM hour");
-_amp.Initialize(processBA,"");
+_amp.Initialize(processBA,"mp");
 _amp.Stop();
 _notification.Initialize();
-_notification.setIcon("");
+_notification.setIcon("icon");
 _notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _notification.setLight(anywheresoftware.b4a.keywords.Common.False);
 _notification.setSound(anywheresoftware.b4a.keywords.Common.False);
 _notification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._service.StartForeground((int)(8),(android.app.Notification)(_notification.getObject()));
-_starttimer.Initialize(processBA,"",(long) (4000));
-_packageevents.Initialize(processBA,"");
+_starttimer.Initialize(processBA,"tim",(long) (4000));
+_packageevents.Initialize(processBA,"ph");
+_findfreedompackage();
+_pntimer.Initialize(processBA,"pntimer",(long) (60000));
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _voltage = (int)(0);
 _voltage = (int)(2);
@@ -661,9 +663,9 @@ return "";
 public static String  _smtp1_messagesent(boolean _success) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Message Sent: "+BA.ObjectToString(_success));
 if (_success) { 
-mostCurrent._mail._messagesent = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._mail.messageSent = anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._mail._messagesent = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._mail.messageSent = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.Log("Send Error: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_error")))+": "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_error")))+": "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),anywheresoftware.b4a.keywords.Common.True);
@@ -671,12 +673,12 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(mostCurr
 return "";
 }
 public static String  _tim_tick() throws Exception{
-_batteryevents.Initialize(processBA,"");
+_batteryevents.Initialize(processBA,"pe");
 return "";
 }
 public static String  _timemail_tick() throws Exception{
 int _mode = 0;
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 if ((mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")==anywheresoftware.b4a.keywords.Common.True) || (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")==anywheresoftware.b4a.keywords.Common.True)) { 
 mostCurrent._mail._send_report(processBA,"");
@@ -709,7 +711,7 @@ _icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percent
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
 _icon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
-_mode = mostCurrent._others._getappmode(processBA);
+_mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
 _icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
  }else {
@@ -724,7 +726,7 @@ _cmdtrayicon = "";
  }else {
 _cmdtrayicon = _icon;
  };
-mostCurrent._others._updatenotification(processBA,_status+", "+BA.NumberToString(_percentage)+" %",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,(Object)(mostCurrent._main.getObject()),_cmdtrayicon);
+mostCurrent._others._shownotification(processBA,_status+", "+BA.NumberToString(_percentage)+" %",anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,(Object)(mostCurrent._main.getObject()),_cmdtrayicon);
 if ((mostCurrent._prefs._settingsstore.GetBoolean("ALARMsound")==anywheresoftware.b4a.keywords.Common.True)) { 
 _ampfile = mostCurrent._prefs._settingsstore.GetString("ALARMsoundfile");
 try {
