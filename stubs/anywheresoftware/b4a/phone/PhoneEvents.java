@@ -29,11 +29,11 @@ public class PhoneEvents {
 				ba.raiseEvent(this, ev + sub, intent.getData().getSchemeSpecificPart(), wrap(intent));
 			}
 		};
-		BA.applicationContext.registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		IntentFilter f = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		f.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		f.addDataScheme("package");
 		BA.applicationContext.registerReceiver(packages, f);
+		BA.applicationContext.registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	private static IntentWrapper wrap(Intent intent) {
