@@ -75,7 +75,7 @@ _tmpcal = (float) (Double.parseDouble(mostCurrent._prefs._settingsstore.GetStrin
 _message = _message+"temperature: "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature-_tmpcal,(int) (1),(int) (1))+"";
  };
 try {
-mail.recipientAddress = mostCurrent._prefs._settingsstore.GetString("");
+mail.recipientAddress = mostCurrent._prefs._settingsstore.GetString("SMTPto");
 mail.senderAddress = mostCurrent._prefs._settingsstore.GetString("SenderAdr");
 mail.smtpLogin = mostCurrent._prefs._settingsstore.GetString("SMTPlogin");
 mail.smtpServer = mostCurrent._prefs._settingsstore.GetString("SMTPserver");

@@ -132,7 +132,8 @@ public static String  _rv_requestupdate() throws Exception{
 android.widget.RemoteViews _rv = null;
 _rv = new android.widget.RemoteViews(BA.applicationContext.getPackageName(),R.layout.widgetservice_layout);
 _rv.setTextViewText(R.id.widgetservice_lbl,BA.NumberToString(mostCurrent._showbattery._percentage)+" %");
-android.appwidget.AppWidgetManager.getInstance(BA.applicationContext).updateAppWidget(new android.content.ComponentName(BA.applicationContext,widgetservice_BR.class),_rv);
+android.appwidget.AppWidgetManager _awm = android.appwidget.AppWidgetManager.getInstance(BA.applicationContext);
+_awm.updateAppWidget(_awm.getAppWidgetIds(new android.content.ComponentName(BA.applicationContext,widgetservice_BR.class)),_rv);
 return "";
 }
 public static String  _service_create() throws Exception{
