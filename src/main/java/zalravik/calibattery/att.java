@@ -168,7 +168,7 @@ public class att {
 					_ico.setObject((android.graphics.drawable.BitmapDrawable)(_pm.GetApplicationIcon(_app)));
 				} catch (Exception e) {
 					(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
-					break;
+					continue;
 				}
 				if (_ico.IsInitialized()) {
 					_hash = _hashbitmap(_ba,(CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(_ico.getBitmap()))));
