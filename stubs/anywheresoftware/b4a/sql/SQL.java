@@ -39,10 +39,6 @@ public class SQL {
 		return db.rawQuery(query, null);
 	}
 
-	public Cursor ExecQuery2(String query, String[] args) {
-		return db.rawQuery(query, args);
-	}
-
 	public String ExecQuerySingleResult(String query) {
 		return ExecQuerySingleResult2(query, null);
 	}
