@@ -143,6 +143,9 @@ public static String  _service_destroy() throws Exception{
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._showbattery.getObject())) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(mostCurrent._showbattery.getObject()));
+ };
 _rv_requestupdate();
 return "";
 }
