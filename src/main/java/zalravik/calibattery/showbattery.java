@@ -206,8 +206,8 @@ public static String  _getdischargesummary() throws Exception{
 return BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(_rate,(int)(1),(int)(2))+" "+BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PercentPerHour")));
 }
 public static String  _formatdatetime(long _t) throws Exception{
-anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("");
-anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 return anywheresoftware.b4a.keywords.Common.DateTime.Date(_t)+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_t);
 }
 public static boolean  _findfreedompackage() throws Exception{

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 
-import anywheresoftware.b4a.objects.collections.List;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
@@ -38,18 +43,24 @@ public class ScreensTest {
 		return n;
 	}
 
-	static void row(long time, int percent, String text) {
-		List l = new List();
-		l.Initialize();
-		l.Add(time);
-		l.Add(percent);
-		l.Add(text);
-		showbattery._database.ExecNonQuery2("INSERT INTO stat (time, percent, timetext) VALUES (?, ?, ?)", l);
+	/** The chart's strip under the x axis with only the two time texts drawn as charts draws its labels. */
+	static Bitmap labels(int w, int h, String first, String last) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(Color.WHITE);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(14);
+		c.drawText(first, charts._marginleft, h - charts._marginbottom + 20, p);
+		p.setTextAlign(Paint.Align.RIGHT);
+		c.drawText(last, w - charts._marginright, h - charts._marginbottom + 20, p);
+		return Bitmap.createBitmap(b, 0, h - charts._marginbottom + 4, w, charts._marginbottom - 4);
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime") // the app's clock follows the simulated one
 	public void statDrawsStoredPercentages() throws Exception {
+		SystemClock.setCurrentTimeMillis(LocalDateTime.of(2026, 12, 16, 16, 49, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 		main m = AppHost.launch();
 		menu(m, "Statistics");
 		assertEquals("Statistics", stat.mostCurrent.getTitle().toString());
@@ -60,16 +71,20 @@ public class ScreensTest {
 		assertEquals(0, count(b, Color.BLUE, 0, 0, w, h));
 		assertEquals(0, count(b, 0, lx, ly, lx + 30, h));
 		stat.mostCurrent.finish();
-		AppHost.run(500);
-		row(1000000L, 100, "10:00");
-		row(4600000L, 0, "11:00");
+		// a reading every 4 s, stored once a minute: 100 % from 16:49, folded after ten rows at 16:59; then 0 % (plugged), folded at minutes 0 and 1
+		AppHost.battery(4170, 30, false);
+		AppHost.run(9 * 60000 + 40000);
+		AppHost.battery(3400, 30, true);
+		AppHost.run(2 * 60000);
+		assertEquals("16.12.2026, 16:59|16.12.2026, 17:00|16.12.2026, 17:01", showbattery._database.ExecQuerySingleResult("SELECT group_concat(timetext, '|') FROM stat"));
+		assertEquals("100,50,0", showbattery._database.ExecQuerySingleResult("SELECT group_concat(percent) FROM stat"));
 		menu(m, "Statistics");
 		b = chart();
 		// the line runs from 100 % at the first time to 0 % at the last: through the plot's centre
 		int cx = (charts._marginleft + w - charts._marginright) / 2, cy = (charts._margintop + h - charts._marginbottom) / 2;
 		assertEquals(Color.BLUE, b.getPixel(cx, cy));
 		assertEquals(Color.WHITE, b.getPixel(cx, charts._margintop + 5));
-		assertTrue(count(b, 0, lx, ly, lx + 30, h) > 20);
+		assertTrue(Bitmap.createBitmap(b, 0, ly, w, h - ly).sameAs(labels(w, h, "16.12.2026, 16:59", "16.12.2026, 17:01")));
 	}
 
 	@Test
