@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -43,17 +45,16 @@ public class ScreensTest {
 		return n;
 	}
 
-	/** The chart's strip under the x axis with only the two time texts drawn as charts draws its labels. */
+	/** The chart's strip under the x axis with only the two time texts, drawn by the canvas calls that charts makes for its labels. */
 	static Bitmap labels(int w, int h, String first, String last) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
-		c.drawColor(Color.WHITE);
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setTextSize(14);
-		c.drawText(first, charts._marginleft, h - charts._marginbottom + 20, p);
-		p.setTextAlign(Paint.Align.RIGHT);
-		c.drawText(last, w - charts._marginright, h - charts._marginbottom + 20, p);
-		return Bitmap.createBitmap(b, 0, h - charts._marginbottom + 4, w, charts._marginbottom - 4);
+		CanvasWrapper.BitmapWrapper b = new CanvasWrapper.BitmapWrapper();
+		b.InitializeMutable(w, h);
+		CanvasWrapper c = new CanvasWrapper();
+		c.Initialize2(b.getObject());
+		c.DrawColor(Color.WHITE);
+		c.DrawText(null, first, charts._marginleft, h - charts._marginbottom + 20, Typeface.DEFAULT, 14, Color.BLACK, Paint.Align.LEFT);
+		c.DrawText(null, last, w - charts._marginright, h - charts._marginbottom + 20, Typeface.DEFAULT, 14, Color.BLACK, Paint.Align.RIGHT);
+		return Bitmap.createBitmap(b.getObject(), 0, h - charts._marginbottom + 4, w, charts._marginbottom - 4);
 	}
 
 	@Test
