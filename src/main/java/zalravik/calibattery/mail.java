@@ -66,7 +66,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _message = _message+"date (dd.mm.yyyy): "+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"\n";
 _message = _message+"time: "+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+"\n";
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")) { 
-_message = _message+"voltage: "+BA.NumberToString(mostCurrent._showbattery._voltage)+"";
+_message = _message+"voltage: "+BA.NumberToString(mostCurrent._showbattery._voltage)+"\n";
 _message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._percentage)+" %\n";
  };
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")) { 

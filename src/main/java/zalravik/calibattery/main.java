@@ -780,9 +780,9 @@ if ((mostCurrent._txtvmin.getText().equals("")==anywheresoftware.b4a.keywords.Co
 _err = anywheresoftware.b4a.keywords.Common.True;
  };
 try {
-// Only checks that both labels hold numbers
-Double.parseDouble(mostCurrent._lblvmin.getText());
-Double.parseDouble(mostCurrent._lblvmax.getText());
+// checks that each typed field holds a number
+if (mostCurrent._txtvmin.getText().equals("")==anywheresoftware.b4a.keywords.Common.False) { Double.parseDouble(mostCurrent._txtvmin.getText());};
+if (mostCurrent._txtvmax.getText().equals("")==anywheresoftware.b4a.keywords.Common.False) { Double.parseDouble(mostCurrent._txtvmax.getText());};
  } 
        catch (Exception e52) {
 			processBA.setLastException(e52);

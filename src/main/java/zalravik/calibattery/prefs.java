@@ -134,7 +134,7 @@ for (;_i <= limit ;_i = _i + step ) {
 _optionitems.Add((Object)(BA.NumberToString(_i)));
  }
 };
-_catemailing.AddList("EMAILinterval",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_Interval"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_Interval2"))),"60","SMTPpass",_optionitems);
+_catemailing.AddList("EMAILinterval",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_Interval"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_Interval2"))),"6","SMTPpass",_optionitems);
 _catemailing.AddEditText("SMTPsubj",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_subj"))),"","","EMAILinterval");
 _catemailing.AddCheckBox("SendBatteryLevel",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SendBatteryLevel"))),"","",false,"EMAILinterval");
 _catemailing.AddCheckBox("SendBatteryTemp",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SendBatteryTemp"))),"","",false,"EMAILinterval");

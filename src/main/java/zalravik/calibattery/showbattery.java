@@ -350,6 +350,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(_getdischargesummary(),any
  };
  };
  };
+_cursor.Close();
  };
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery("SELECT time, percent FROM hour")));
 if ((_cursor.getRowCount()>0)) { 
@@ -371,6 +372,7 @@ _database.ExecNonQuery("DELETE FROM stat WHERE id = '"+BA.NumberToString(_curid)
  }else {
 _database.ExecNonQuery("INSERT INTO hour (time, percent, timetext) VALUES ('"+BA.NumberToString(_currenttime)+"','"+BA.NumberToString(_percentage)+"','"+_formatdatetime(_currenttime)+"')");
  };
+_cursor.Close();
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -633,6 +635,8 @@ public static String  _service_destroy() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneWakeState _wake = null;
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_remtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_timemail.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _wake = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _wake.ReleasePartialLock();
 try {

@@ -66,6 +66,10 @@ public class AlarmTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		AppHost.services.get(showbattery.class).destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertFalse(showbattery._timemail.getEnabled());
 	}
 
 	@Test

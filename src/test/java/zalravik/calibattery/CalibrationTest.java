@@ -49,6 +49,9 @@ public class CalibrationTest {
 	public void saveNeedsOneTypedField() throws Exception {
 		main m = started(4016);
 		assertFalse(m._btnsave.getEnabled());
+		m._txtvmax.setText(".");
+		AppHost.run(500);
+		assertFalse(m._btnsave.getEnabled());
 		m._txtvmax.setText("4200");
 		AppHost.run(500);
 		assertTrue(m._btnsave.getEnabled());

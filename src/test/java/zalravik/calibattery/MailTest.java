@@ -97,7 +97,7 @@ public class MailTest {
 		assertEquals("bat@localhost", r.getFrom()[0].toString());
 		assertEquals("me@localhost", r.getAllRecipients()[0].toString());
 		String body = ((String) r.getContent()).replace("\r", "").trim();
-		assertTrue(body, body.matches("(?s)date \\(dd.mm.yyyy\\): \\d\\d\\.\\d\\d\\.\\d{4}\ntime: \\d\\d:\\d\\d:\\d\\d\nvoltage: 4016charge: 80 %"));
+		assertTrue(body, body.matches("(?s)date \\(dd.mm.yyyy\\): \\d\\d\\.\\d\\d\\.\\d{4}\ntime: \\d\\d:\\d\\d:\\d\\d\nvoltage: 4016\ncharge: 80 %"));
 
 		AppHost.run(70000); // the free mode sends no timed reports
 		assertEquals(1, smtp.getReceivedMessages().length);
