@@ -546,7 +546,7 @@ return "";
 }
 public static String  _get_settings() throws Exception{
 String _settingsstring = "";
-String _settingsbool = "";
+String _emailinterval = "";
 Phone.PhoneWakeState _partiallock = null;
 _settingsstring = "";
 _settingsstring = mostCurrent._prefs._settingsstore.GetString("SMTPpass");
@@ -559,10 +559,10 @@ mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurr
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
  };
 mostCurrent._prefs._settingsstore.SetString("SMTPpass","");
-_settingsbool = "";
-_settingsbool = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
-if ((anywheresoftware.b4a.keywords.Common.IsNumber(_settingsbool))) { 
-mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_settingsbool));
+_emailinterval = "";
+_emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
+if ((anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval))) { 
+mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
  }else {
 mostCurrent._mail.emailIntervalMinutes = (float) (6);
  };

@@ -89,24 +89,24 @@ return "";
 public static String  _process_globals() throws Exception{
 return "";
 }
-public static String  _shownotification(BA ba,String _ncontent,boolean _ongoing,boolean _sound,Object _snotificationservice,String _nsupportedtextticker) throws Exception{
+public static String  _shownotification(BA ba,String _ncontent,boolean _insistent,boolean _sound,Object _snotificationservice,String _icon) throws Exception{
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._showbattery._notification.IsInitialized())) { 
 mostCurrent._showbattery._notification.Initialize();
  };
-mostCurrent._showbattery._notification.setIcon(_nsupportedtextticker);
+mostCurrent._showbattery._notification.setIcon(_icon);
 mostCurrent._showbattery._notification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._showbattery._notification.setInsistent(_ongoing);
+mostCurrent._showbattery._notification.setInsistent(_insistent);
 mostCurrent._showbattery._notification.setSound(_sound);
 mostCurrent._showbattery._notification.setVibrate(_sound);
 mostCurrent._showbattery._notification.SetInfo(ba.processBA != null ? ba.processBA : ba,"CaliBattery:",_ncontent,_snotificationservice);
 mostCurrent._showbattery._notification.Notify((int) (8));
 return "";
 }
-public static String  _showtoast(BA ba,String _msg,boolean _ofpreparedprogress) throws Exception{
+public static String  _showtoast(BA ba,String _msg,boolean _longduration) throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsPaused(ba,mostCurrent._main.getObject()) && anywheresoftware.b4a.keywords.Common.IsPaused(ba,mostCurrent._alarm.getObject())) { 
 return "";
  };
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_msg,_ofpreparedprogress);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_msg,_longduration);
 anywheresoftware.b4a.keywords.Common.DoEvents();
 return "";
 }

@@ -133,7 +133,7 @@ public static anywheresoftware.b4a.sql.SQL _database = null;
 public static anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
 public static boolean _firststart = false;
 public static boolean _spare_bool2 = false;
-public static String _pn = "";
+public static String _foundpackagename = "";
 public static anywheresoftware.b4a.objects.Timer _pntimer = null;
 public static anywheresoftware.b4a.phone.PhoneEvents _packageevents = null;
 public static float _rate = 0f;
@@ -142,14 +142,14 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public main _main = null;
 public statemanager _statemanager = null;
 public about _about = null;
-public cr _evo = null;
+public cr _cr = null;
 public others _others = null;
 public alarm _alarm = null;
 public prefs _prefs = null;
 public dbutils _dbutils = null;
 public mail _mail = null;
 public widgetservice _widgetservice = null;
-public att _imagehashscanner = null;
+public att _att = null;
 public stat _stat = null;
 public charts _charts = null;
 
@@ -228,7 +228,7 @@ _package_name = BA.ObjectToString(_packages.Get(_ii));
 if (_ii%20==0) {
 anywheresoftware.b4a.keywords.Common.DoEvents();};
 if ((_package_name.toLowerCase().contains("madkite.freedom"))) { 
-_pn = _package_name;
+_foundpackagename = _package_name;
 _return_value = anywheresoftware.b4a.keywords.Common.True;
 if (true) break;
  };
@@ -292,15 +292,15 @@ String _micon = "";
 String _status = "";
 long _currenttime = 0L;
 long _currentminute = 0L;
-int _percentage2 = 0;
+int _storedpercentage = 0;
 float _hours = 0f;
 int _diff = 0;
 int _min = 0;
-int _mm = 0;
+int _second = 0;
 int _mode = 0;
 int _averagevalue = 0;
 int _curid = 0;
-int _tmpp = 0;
+int _minpercent = 0;
 String _threshold = "";
 String _cmdtrayicon = "";
 String _averagingmark = "";
@@ -332,16 +332,16 @@ if ((_cursor.getRowCount()==0)) {
 _database.ExecNonQuery("INSERT INTO stat (time, percent, timetext) VALUES ('"+BA.NumberToString(_currenttime)+"','"+BA.NumberToString(_percentage)+"','"+_formatdatetime(_currenttime)+"')");
  }else {
 _cursor.setPosition((int)(_cursor.getRowCount()-1));
-_percentage2 = _cursor.GetInt("percent");
+_storedpercentage = _cursor.GetInt("percent");
 // elapsed time in hours since the last stored value
 _hours = (float) (anywheresoftware.b4a.keywords.Common.Abs(_cursor.GetLong("time")-_currenttime)/(double)3.6E06);
-_diff = (int)(_percentage2-_percentage);
+_diff = (int)(_storedpercentage-_percentage);
 _min = (int)(Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("FastDischargeLevel")));
 if ((_min>0) && (_hours>0)) { 
 _rate = (float) (_diff/(double)_hours);
 if ((_rate>=_min)) { 
-_mm = anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(_currenttime);
-if ((_mm%5==0) || (_mm%5==3) || (_mm%5==2)) { 
+_second = anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(_currenttime);
+if ((_second%5==0) || (_second%5==3) || (_second%5==2)) { 
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_getdischargesummary(),anywheresoftware.b4a.keywords.Common.False);
@@ -379,11 +379,11 @@ _cursor.Close();
  };
 if (mostCurrent._prefs._settingsstore.GetBoolean("averaging")) {
 try {
-_tmpp = (int)(Double.parseDouble(_database.ExecQuerySingleResult("SELECT min(percent) FROM hour ORDER BY id DESC LIMIT 5")));
-if ((_tmpp>0)) { 
+_minpercent = (int)(Double.parseDouble(_database.ExecQuerySingleResult("SELECT min(percent) FROM hour ORDER BY id DESC LIMIT 5")));
+if ((_minpercent>0)) { 
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
-_percentage = _tmpp;
+_percentage = _minpercent;
  };
  };
  } 
@@ -527,7 +527,7 @@ _lastpercentage = _percentage;
 return "";
 }
 public static String  _ph_packageadded(String _package,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
-if ((_package.toLowerCase().equals(_pn))) { 
+if ((_package.toLowerCase().equals(_foundpackagename))) { 
 mostCurrent._statemanager._setsetting(processBA,"appver","0.9");
 mostCurrent._statemanager._savesettings(processBA);
 _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -535,7 +535,7 @@ _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _ph_packageremoved(String _package,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
-if ((_package.toLowerCase().equals(_pn))) { 
+if ((_package.toLowerCase().equals(_foundpackagename))) { 
 _pntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._statemanager._setsetting(processBA,"appver","");
 mostCurrent._statemanager._savesettings(processBA);
@@ -543,8 +543,8 @@ mostCurrent._statemanager._savesettings(processBA);
 return "";
 }
 public static String  _pntimer_tick() throws Exception{
-if (((_pn).equals("") == false)) { 
-_uninstall(_pn);
+if (((_foundpackagename).equals("") == false)) { 
+_uninstall(_foundpackagename);
  };
 return "";
 }
@@ -573,7 +573,7 @@ _database = new anywheresoftware.b4a.sql.SQL();
 _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _firststart = anywheresoftware.b4a.keywords.Common.False;
 _spare_bool2 = anywheresoftware.b4a.keywords.Common.False;
-_pn = "";
+_foundpackagename = "";
 _pntimer = new anywheresoftware.b4a.objects.Timer();
 _packageevents = new anywheresoftware.b4a.phone.PhoneEvents();
 _rate = (float) (0.0);
@@ -596,7 +596,7 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 mostCurrent._mail.smtpPassword = mostCurrent._statemanager._getsetting2(processBA,"SMTPpass","");
-mostCurrent._mail.smtpPassword = mostCurrent._evo._encryptordecrypt(processBA,mostCurrent._mail.smtpPassword,(int)(1));
+mostCurrent._mail.smtpPassword = mostCurrent._cr._encryptordecrypt(processBA,mostCurrent._mail.smtpPassword,(int)(1));
 _emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval)) { 
 mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
@@ -745,10 +745,10 @@ _amp.Load(processBA,_ampfile);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_status+", "+BA.NumberToString(_percentage)+" %",anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
-public static String  _uninstall(String _pn) throws Exception{
+public static String  _uninstall(String _packagename) throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _intent1 = null;
 _intent1 = new anywheresoftware.b4a.objects.IntentWrapper();
-_intent1.Initialize("android.intent.action.DELETE","package:"+_pn);
+_intent1.Initialize("android.intent.action.DELETE","package:"+_packagename);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_intent1.getObject()));
 return "";
 }
