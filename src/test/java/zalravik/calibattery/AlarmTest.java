@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5 (alarms) and 8 (alarm screen). Percent = (mV - 3400) / 770 * 100. */
+/** Alarms and the alarm screen. Percent = (mV - 3400) / 770 * 100. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 	ShadowMediaPlayer player;

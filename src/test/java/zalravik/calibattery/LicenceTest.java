@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 12 and 13: purchase through Register, the licence and trial check, the patcher guard. */
+/** Purchase through Register, the licence and trial check, the patcher guard. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 	static final String PATCHER = "cc.madkite.freedom";
