@@ -95,8 +95,8 @@ public class att {
 		_dctproduct = _dctproduct.Mult(_dctbasistransposed);
 		_dctpartial = new SimpleMatrixWrapper();
 		_dctpartial.Initialize((int) (_blocksize/2.0),(int) (_blocksize/2.0));
-		_dctpartial = _dctproduct.ExtractMatrix((int) (1),(int) (_blocksize/2.0+1),(int) (1),(int) (_blocksize/2.0+1));
-		_mean = (float) (0);
+		_dctpartial = _dctproduct.ExtractMatrix(1,(int) (_blocksize/2.0+1),1,(int) (_blocksize/2.0+1));
+		_mean = 0;
 		{
 			final int limit32 = (int) (_dctpartial.NumCols()-1);
 			for (_x = 0; _x <= limit32; _x++) {
@@ -140,13 +140,13 @@ public class att {
 		String _app = "";
 		BitmapDrawable _ico = null;
 		int _j = 0;
-		_knownhashes[(int) (0)] = "0010010111101100110100100000010101101101100100111001101001101100";
-		_knownhashes[(int) (1)] = "0110110001101100100100101100010100100101100100101111101000101100";
-		_knownhashes[(int) (2)] = "0011001111001111110010000011000000110111100000111100101001111100";
-		_knownhashes[(int) (3)] = "0101101010010111110100101000000110100101101010111010010000010000";
-		_knownhashes[(int) (4)] = "0011001111001111110010000011000000110111100000111100101001111100";
-		_knownhashes[(int) (5)] = "0101101011010101011110101001000110100100101010111011010101010101";
-		_knownhashes[(int) (6)] = "1111101010001010010000001111000100011111000101111110011110101000";
+		_knownhashes[0] = "0010010111101100110100100000010101101101100100111001101001101100";
+		_knownhashes[1] = "0110110001101100100100101100010100100101100100101111101000101100";
+		_knownhashes[2] = "0011001111001111110010000011000000110111100000111100101001111100";
+		_knownhashes[3] = "0101101010010111110100101000000110100101101010111010010000010000";
+		_knownhashes[4] = "0011001111001111110010000011000000110111100000111100101001111100";
+		_knownhashes[5] = "0101101011010101011110101001000110100100101010111011010101010101";
+		_knownhashes[6] = "1111101010001010010000001111000100011111000101111110011110101000";
 		_log_time(_ba);
 		_pm = new PackageManagerWrapper();
 		_apps = new List();
@@ -203,17 +203,17 @@ public class att {
 		_paint.Initialize();
 		_cm = new ABExtDrawing.ABColorMatrix();
 		_cm.Initialize();
-		_cm.SetSaturation((float) (0));
+		_cm.SetSaturation(0);
 		_paint.SetColorMatrixColorFilter2(_cm);
 		_extdraw = new ABExtDrawing();
-		_extdraw.drawBitmap2(_bcv,(android.graphics.Bitmap)(_src.getObject()),(float) (0),(float) (0),_paint);
+		_extdraw.drawBitmap2(_bcv,(android.graphics.Bitmap)(_src.getObject()),0,0,_paint);
 		return _dest;
 	}
 
 	// Hashes match when the number of differing bits stays within the tolerance.
 	public static boolean _hashesmatch(BA _ba, String _rawhash, String _newhash) throws Exception {
 		int _i = 0;
-		_mismatchcount = (int) (0);
+		_mismatchcount = 0;
 		{
 			final int limit2 = (int) (_rawhash.length()-1);
 			for (_i = 0; _i <= limit2; _i++) {
@@ -234,10 +234,10 @@ public class att {
 	}
 
 	public static String _process_globals() throws Exception {
-		_blocksize = (int) (16);
+		_blocksize = 16;
 		_mean = 0f;
-		_tolerance = (float) (0.23);
-		_knownhashes = new String[(int) (10)];
+		_tolerance = 0.23f;
+		_knownhashes = new String[10];
 		java.util.Arrays.fill(_knownhashes,"");
 		_mismatchcount = 0;
 		_scaledbitmap = new CanvasWrapper.BitmapWrapper();

@@ -49,10 +49,10 @@ _cvs.Initialize2((android.graphics.Bitmap)(_bmp.getObject()));
 _cvs.DrawColor(android.graphics.Color.WHITE);
 _plotwidth = (float) (_width-_marginleft-_marginright);
 _plotheight = (float) (_height-_margintop-_marginbottom);
-_cvs.DrawLine((float) (_marginleft),(float) (_margintop),(float) (_marginleft),(float) (_height-_marginbottom),android.graphics.Color.BLACK,(float) (2));
-_cvs.DrawLine((float) (_marginleft),(float) (_height-_marginbottom),(float) (_width-_marginright),(float) (_height-_marginbottom),android.graphics.Color.BLACK,(float) (2));
-_cvs.DrawText(_ba,"100 %",(float) (_marginleft-4),(float) (_margintop+12),android.graphics.Typeface.DEFAULT,(float) (14),android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
-_cvs.DrawText(_ba,"0 %",(float) (_marginleft-4),(float) (_height-_marginbottom),android.graphics.Typeface.DEFAULT,(float) (14),android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
+_cvs.DrawLine((float) (_marginleft),(float) (_margintop),(float) (_marginleft),(float) (_height-_marginbottom),android.graphics.Color.BLACK,2);
+_cvs.DrawLine((float) (_marginleft),(float) (_height-_marginbottom),(float) (_width-_marginright),(float) (_height-_marginbottom),android.graphics.Color.BLACK,2);
+_cvs.DrawText(_ba,"100 %",(float) (_marginleft-4),(float) (_margintop+12),android.graphics.Typeface.DEFAULT,14,android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
+_cvs.DrawText(_ba,"0 %",(float) (_marginleft-4),(float) (_height-_marginbottom),android.graphics.Typeface.DEFAULT,14,android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
 if (_times.getSize()>0) { 
 _t0 = BA.ObjectToNumber(_times.Get(0));
 _span = BA.ObjectToNumber(_times.Get(_times.getSize()-1))-_t0;
@@ -60,23 +60,23 @@ for (_i = 0; _i <= _times.getSize()-1; _i++) {
 _x = (float) (_marginleft+(_span>0 ? (BA.ObjectToNumber(_times.Get(_i))-_t0)/_span*_plotwidth : 0));
 _y = (float) (_margintop+(100-BA.ObjectToNumber(_percents.Get(_i)))/100.0*_plotheight);
 if (_i>0) { 
-_cvs.DrawLine(_lastx,_lasty,_x,_y,android.graphics.Color.BLUE,(float) (3));
+_cvs.DrawLine(_lastx,_lasty,_x,_y,android.graphics.Color.BLUE,3);
  };
 _lastx = _x;
 _lasty = _y;
  }
 ;
-_cvs.DrawText(_ba,BA.ObjectToString(_labels.Get(0)),(float) (_marginleft),(float) (_height-_marginbottom+20),android.graphics.Typeface.DEFAULT,(float) (14),android.graphics.Color.BLACK,android.graphics.Paint.Align.LEFT);
-_cvs.DrawText(_ba,BA.ObjectToString(_labels.Get(_labels.getSize()-1)),(float) (_width-_marginright),(float) (_height-_marginbottom+20),android.graphics.Typeface.DEFAULT,(float) (14),android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
+_cvs.DrawText(_ba,BA.ObjectToString(_labels.Get(0)),(float) (_marginleft),(float) (_height-_marginbottom+20),android.graphics.Typeface.DEFAULT,14,android.graphics.Color.BLACK,android.graphics.Paint.Align.LEFT);
+_cvs.DrawText(_ba,BA.ObjectToString(_labels.Get(_labels.getSize()-1)),(float) (_width-_marginright),(float) (_height-_marginbottom+20),android.graphics.Typeface.DEFAULT,14,android.graphics.Color.BLACK,android.graphics.Paint.Align.RIGHT);
  };
 _pnl.SetBackgroundImage((android.graphics.Bitmap)(_bmp.getObject()));
 return "";
 }
 public static String  _process_globals() throws Exception{
-_marginleft = (int) (50);
-_marginbottom = (int) (30);
-_margintop = (int) (10);
-_marginright = (int) (10);
+_marginleft = 50;
+_marginbottom = 30;
+_margintop = 10;
+_marginright = 10;
 return "";
 }
 }

@@ -31,7 +31,7 @@ _count = _sql.ExecQuerySingleResult2("SELECT count(*) FROM sqlite_master WHERE t
 if ((_count).equals("0")) { 
 _sql.ExecNonQuery("CREATE TABLE "+_dbversiontable+" (version INTEGER)");
 _sql.ExecNonQuery2("INSERT INTO "+_dbversiontable+" VALUES (?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(1)}));
-return (int) (1);
+return 1;
  };
 return (int)(Double.parseDouble(_sql.ExecQuerySingleResult("SELECT version FROM "+_dbversiontable)));
 }

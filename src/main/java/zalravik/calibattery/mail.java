@@ -48,7 +48,7 @@ mail.spareText = "";
 mail.smtpPort /*String*/  = BA.__b(new byte[]{},771717);
 mail.useSsl = anywheresoftware.b4a.keywords.Common.False;
 mail.messageSent = anywheresoftware.b4a.keywords.Common.False;
-mail.emailIntervalMinutes = (float) (6);
+mail.emailIntervalMinutes = 6;
 return "";
 }
 public static String  _send_report(BA ba,String _dat) throws Exception{
@@ -64,7 +64,7 @@ _phone_id = _pi.GetDeviceId();
 _subj = "from_Calibattery_"+_phone_id+"_"+mostCurrent._prefs._settingsstore.GetString("SMTPsubj")+_dat;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _message = _message+"date (dd.mm.yyyy): "+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"\n";
-_message = _message+"time: "+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),(int) (2),(int) (0))+"\n";
+_message = _message+"time: "+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+"\n";
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")) { 
 _message = _message+"voltage: "+BA.NumberToString(mostCurrent._showbattery._voltage)+"\n";
 _message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._percentage)+" %\n";
@@ -72,7 +72,7 @@ _message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._perce
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")) { 
 _tmpcal = 0f;
 _tmpcal = (float) (Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("TemperatureCal")));
-_message = _message+"temperature: "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature-_tmpcal,(int) (1),(int) (1))+"";
+_message = _message+"temperature: "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature-_tmpcal,1,1)+"";
  };
 try {
 mail.recipientAddress = mostCurrent._prefs._settingsstore.GetString("SMTPto");

@@ -431,7 +431,7 @@ mostCurrent._txtvmin.setHint(BA.ObjectToString(_langstrings.Get((Object)("MAIN_i
 mostCurrent._txtvmax.setHint(BA.ObjectToString(_langstrings.Get((Object)("MAIN_inputmax"))));
 _phoneid = new Phone.PhoneId();
 _deviceid = _phoneid.GetDeviceId();
-_tim.Initialize(processBA,"tim",(long) (500));
+_tim.Initialize(processBA,"tim",500);
 _scaninstalledpackages();
 _phoneevents.Initialize(processBA,"ph");
 if (_firsttime) { 
@@ -482,7 +482,7 @@ if ((_trialstatus==0) || (_trialstatus==3)) {
 anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,(showbattery.getObject()));
  };
 anywheresoftware.b4a.keywords.Common.DoEvents();
-mostCurrent._statemanager._enablestate(mostCurrent.activityBA,mostCurrent._activity,"CaliBattery",(int) (1));
+mostCurrent._statemanager._enablestate(mostCurrent.activityBA,mostCurrent._activity,"CaliBattery",1);
 _tim.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.CallSubNew(mostCurrent.activityBA,(showbattery.getObject()),"");
 anywheresoftware.b4a.keywords.Common.DoEvents();
@@ -555,7 +555,7 @@ if (_settingsstring.equals(mostCurrent._mail.smtpPassword)==anywheresoftware.b4a
 _reportsent = anywheresoftware.b4a.keywords.Common.False;
  };
 mostCurrent._mail.smtpPassword = _settingsstring;
-mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurrent._des._encryptordecrypt(mostCurrent.activityBA,mostCurrent._mail.smtpPassword,(int) (0)));
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurrent._des._encryptordecrypt(mostCurrent.activityBA,mostCurrent._mail.smtpPassword,0));
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
  };
 mostCurrent._prefs._settingsstore.SetString("SMTPpass","");
@@ -564,7 +564,7 @@ _emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if ((anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval))) { 
 mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
  }else {
-mostCurrent._mail.emailIntervalMinutes = (float) (6);
+mostCurrent._mail.emailIntervalMinutes = 6;
  };
 mostCurrent._showbattery._timemail.setInterval((long) (mostCurrent._mail.emailIntervalMinutes*60000.0F));
 _partiallock = new Phone.PhoneWakeState();
@@ -743,7 +743,7 @@ _trialstatus = mostCurrent._others._gettrialstatus(mostCurrent.activityBA);
 if ((_trialstatus==0) || (_trialstatus==3)) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToString(_langstrings.Get((Object)("WARN_full"))),anywheresoftware.b4a.keywords.Common.True);
  };
-mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Main","Settings","",(long) (1));
+mostCurrent._analytics.TrackEvent(mostCurrent.activityBA,"Main","Settings","",1);
 mostCurrent._analytics.Dispatch(mostCurrent.activityBA);
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")==anywheresoftware.b4a.keywords.Common.True || mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")==anywheresoftware.b4a.keywords.Common.True) { 
 _reportsent = anywheresoftware.b4a.keywords.Common.False;
@@ -803,10 +803,10 @@ mostCurrent._lblv.setText((Object)(mostCurrent._showbattery._voltage));
 if (mostCurrent._showbattery._temperature<-100) { 
 mostCurrent._lbltemp.setText((Object)(""));
  }else {
-mostCurrent._lbltemp.setText((Object)(anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature,(int) (1),(int) (1))+""));
+mostCurrent._lbltemp.setText((Object)(anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature,1,1)+""));
  };
 if ((mostCurrent._prefs._settingsstore.GetBoolean("FastDischarge")==anywheresoftware.b4a.keywords.Common.True)) { 
-_update_speed(BA.ObjectToString(_langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._rate,(int) (1),(int) (2))+" "+BA.ObjectToString(_langstrings.Get((Object)("PercentPerHour"))));
+_update_speed(BA.ObjectToString(_langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._rate,1,2)+" "+BA.ObjectToString(_langstrings.Get((Object)("PercentPerHour"))));
  }else {
 mostCurrent._lblspeed.setText((Object)(""));
  };

@@ -72,7 +72,7 @@ mostCurrent._main._langstrings.Initialize();
 {
 final int step4 = 1;
 final int limit4 = (int) (_t1.getSize()-1);
-for (int _i1 = (int) (0) ; (step4 > 0 && _i1 <= limit4) || (step4 < 0 && _i1 >= limit4); _i1 = ((int)(0 + _i1 + step4)) ) {
+for (int _i1 = 0 ; (step4 > 0 && _i1 <= limit4) || (step4 < 0 && _i1 >= limit4); _i1 = _i1 + step4 ) {
 _eachstring = BA.ObjectToString(_t1.Get(_i1));
 mostCurrent._main._langstrings.Put((Object)(_eachstring),(Object)(""));
  }
@@ -99,7 +99,7 @@ mostCurrent._showbattery._notification.setInsistent(_insistent);
 mostCurrent._showbattery._notification.setSound(_sound);
 mostCurrent._showbattery._notification.setVibrate(_sound);
 mostCurrent._showbattery._notification.SetInfo(ba.processBA != null ? ba.processBA : ba,"CaliBattery:",_ncontent,_snotificationservice);
-mostCurrent._showbattery._notification.Notify((int) (8));
+mostCurrent._showbattery._notification.Notify(8);
 return "";
 }
 public static String  _showtoast(BA ba,String _msg,boolean _longduration) throws Exception{

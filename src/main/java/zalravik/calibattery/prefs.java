@@ -104,8 +104,8 @@ _cattempmonitoring.AddCheckBox("TempAlarm",BA.ObjectToString(mostCurrent._main._
 _optionitems.Initialize();
 {
 final int step = 1;
-final int limit = (int) (50);
-int _i = (int) (-20) ;
+final int limit = 50;
+int _i = -20 ;
 for (;_i <= limit ;_i = _i + step ) {
 _optionitems.Add((Object)(BA.NumberToString(_i)));
  }
@@ -116,20 +116,20 @@ _cattempmonitoring.AddCheckBox("TempVibro",BA.ObjectToString(mostCurrent._main._
 _catavg.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("settings_averaging1"))));
 _catavg.AddCheckBox("averaging",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("settings_averaging2"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("settings_averaging3"))),"",false,"");
 _catemailing.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_settingstitle"))));
-_catemailing.AddEditText2("SMTPto",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPto"))),"Email","",(int) (33),false,true,"");
-_catemailing.AddEditText2("SenderAdr",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SenderAdr"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SenderAdr2"))),"",(int) (33),false,true,"SMTPto");
+_catemailing.AddEditText2("SMTPto",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPto"))),"Email","",android.text.InputType.TYPE_CLASS_TEXT|android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,false,true,"");
+_catemailing.AddEditText2("SenderAdr",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SenderAdr"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SenderAdr2"))),"",android.text.InputType.TYPE_CLASS_TEXT|android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,false,true,"SMTPto");
 _catemailing.AddEditText("SMTPlogin",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPlogin"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPlogin2"))),"","SenderAdr");
 _catemailing.AddPassword("SMTPpass",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPpass"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPpass2"))),"","SMTPlogin");
 _catemailing.AddEditText("SMTPserver",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPserver"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPserver2"))),"smtp.gmail.com","SMTPpass");
 _catemailing.AddCheckBox("SMTPssl",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPssl"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPssl2"))),"",true,"SMTPserver");
-_catemailing.AddEditText2("SMTPport",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPport"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPport2"))),"465",(int) (0x2),false,true,"SMTPserver");
+_catemailing.AddEditText2("SMTPport",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPport"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("emailing_SMTPport2"))),"465",android.text.InputType.TYPE_CLASS_NUMBER,false,true,"SMTPserver");
 // The list for EMAILinterval runs 1, 6, 11 … 2996, which is 600 entries. Only values of the form 1
 // + 5k appear in it.
 _optionitems.Initialize();
 {
 final int step = 5;
-final int limit = (int) (3000);
-int _i = (int) (1) ;
+final int limit = 3000;
+int _i = 1 ;
 for (;_i <= limit ;_i = _i + step ) {
 _optionitems.Add((Object)(BA.NumberToString(_i)));
  }
@@ -143,8 +143,8 @@ _catemailing.AddCheckBox("SendBatteryTemp",BA.ObjectToString(mostCurrent._main._
 _optionitems.Initialize();
 {
 final int step = 1;
-final int limit = (int) (50);
-int _i = (int) (-50) ;
+final int limit = 50;
+int _i = -50 ;
 for (;_i <= limit ;_i = _i + step ) {
 _optionitems.Add((Object)(BA.NumberToString(_i)));
  }

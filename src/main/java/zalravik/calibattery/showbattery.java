@@ -156,7 +156,7 @@ public charts _charts = null;
 public static String  _db_start() throws Exception{
 if ((_db_opened>0)) { 
 _database.Close();
-_db_opened = (int)(0);
+_db_opened = 0;
  };
 if ((anywheresoftware.b4a.keywords.Common.File.getExternalWritable())) { 
 _db_dir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal();
@@ -170,7 +170,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db_filename,anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_db_filename);
 if ((anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db_filename)==anywheresoftware.b4a.keywords.Common.False)) { 
 mostCurrent._others._showtoast(processBA,"Cannot delete internal memory's DB after moving to SD",anywheresoftware.b4a.keywords.Common.True);
-if (true) return "";
+return "";
  };
  }else {
 _db_dir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal();
@@ -192,9 +192,9 @@ _firststart = anywheresoftware.b4a.keywords.Common.True;
  };
 _database.Initialize(_db_dir,_db_filename,anywheresoftware.b4a.keywords.Common.False);
 if (((_db_dir).equals(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()))) { 
-_db_opened = (int)(1);
+_db_opened = 1;
  }else if(((_db_dir).equals(anywheresoftware.b4a.keywords.Common.File.getDirInternal()))) { 
-_db_opened = (int)(2);
+_db_opened = 2;
  };
 if ((_firststart)) { 
 _firststart = anywheresoftware.b4a.keywords.Common.False;
@@ -203,7 +203,7 @@ anywheresoftware.b4a.keywords.Common.Log("DB inited !");
 return "";
 }
 public static String  _getdischargesummary() throws Exception{
-return BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(_rate,(int)(1),(int)(2))+" "+BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PercentPerHour")));
+return BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("Discharge")))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat(_rate,1,2)+" "+BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PercentPerHour")));
 }
 public static String  _formatdatetime(long _t) throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
@@ -230,7 +230,7 @@ anywheresoftware.b4a.keywords.Common.DoEvents();};
 if ((_package_name.toLowerCase().contains("madkite.freedom"))) { 
 _foundpackagename = _package_name;
 _return_value = anywheresoftware.b4a.keywords.Common.True;
-if (true) break;
+break;
  };
  }
 ;
@@ -255,25 +255,25 @@ String _interval = "";
 int _mode = 0;
 _vol_min = mostCurrent._statemanager._getsetting(processBA,"Vmin");
 if (((_vol_min).equals(""))) { 
-_vmin = (int)(3400);
+_vmin = 3400;
  }else {
 _vmin = (int)(Double.parseDouble(_vol_min));
  };
 _vol_max = mostCurrent._statemanager._getsetting(processBA,"Vmax");
 if (((_vol_max).equals(""))) { 
-_vmax = (int)(4170);
+_vmax = 4170;
  }else {
 _vmax = (int)(Double.parseDouble(_vol_max));
  };
 _interval = mostCurrent._prefs._settingsstore.GetString("PREF_settings_alarminterval");
 if (((_interval).equals(""))) { 
-_alarmintervals = (long)(600);
+_alarmintervals = 600;
  }else {
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 _alarmintervals = (long)(Double.parseDouble(_interval));
  }else {
-_alarmintervals = (long)(600);
+_alarmintervals = 600;
  };
  };
 return "";
@@ -395,44 +395,44 @@ _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode!=0) && (_mode!=3)) { 
 _threshold = BA.NumberToString((5));
  }else {
-_temperature = (float) (-200.0);
+_temperature = -200.0f;
 _threshold = BA.NumberToString((40));
  };
 if ((_plugged==anywheresoftware.b4a.keywords.Common.False)) { 
 if (_percentage<=Double.parseDouble(_threshold)) { 
-_alarmlevel = (int)(2);
+_alarmlevel = 2;
 if (_remtimer.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
 _timrem_tick();
 _remtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  }else if(_percentage>Double.parseDouble(_threshold) && _percentage<=Double.parseDouble(_threshold)+10) { 
-_alarmlevel = (int)(1);
+_alarmlevel = 1;
 if (_remtimer.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
 _timrem_tick();
 _remtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  }else {
-_alarmlevel = (int)(0);
+_alarmlevel = 0;
 _remtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _amp.Stop();
  };
  }else {
 if ((anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._alarm.getObject())==anywheresoftware.b4a.keywords.Common.False)) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._alarm.getObject(),"StopAlarm");};
-_alarmlevel = (int)(0);
+_alarmlevel = 0;
 _remtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 if ((_percentage>0) && (_percentage<=100)) { 
 if ((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("1")) { 
-_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
-_micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
-_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else {
-_micon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  };
  };
  }else {
@@ -446,15 +446,15 @@ _status = BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("ALARM_l
  };
 if ((_percentage>0) && (_percentage<=100)) { 
 if ((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("1")) { 
-_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
-_micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
-_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else {
-_micon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_micon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  };
  };
  }else {
@@ -568,7 +568,7 @@ _amp = new anywheresoftware.b4a.audio.MediaPlayerStreamWrapper();
 _db_dir = "";
 _db_filename = "";
 _db_filename = BA.__b(new byte[]{}, 822533);
-_db_opened = (int)(0);
+_db_opened = 0;
 _database = new anywheresoftware.b4a.sql.SQL();
 _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _firststart = anywheresoftware.b4a.keywords.Common.False;
@@ -576,7 +576,7 @@ _spare_bool2 = anywheresoftware.b4a.keywords.Common.False;
 _foundpackagename = "";
 _pntimer = new anywheresoftware.b4a.objects.Timer();
 _packageevents = new anywheresoftware.b4a.phone.PhoneEvents();
-_rate = (float) (0.0);
+_rate = 0.0f;
 _timemail = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
@@ -596,12 +596,12 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 anywheresoftware.b4a.keywords.Common.DoEvents();
 mostCurrent._mail.smtpPassword = mostCurrent._statemanager._getsetting2(processBA,"SMTPpass","");
-mostCurrent._mail.smtpPassword = mostCurrent._cr._encryptordecrypt(processBA,mostCurrent._mail.smtpPassword,(int)(1));
+mostCurrent._mail.smtpPassword = mostCurrent._cr._encryptordecrypt(processBA,mostCurrent._mail.smtpPassword,1);
 _emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval)) { 
 mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
  }else {
-mostCurrent._mail.emailIntervalMinutes = (float) (6);
+mostCurrent._mail.emailIntervalMinutes = 6;
  };
 _timemail.Initialize(processBA,"timEmail",(long) (mostCurrent._mail.emailIntervalMinutes*60000.0f));
 _database.ExecNonQuery("DELETE FROM hour");
@@ -613,14 +613,14 @@ _notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _notification.setLight(anywheresoftware.b4a.keywords.Common.False);
 _notification.setSound(anywheresoftware.b4a.keywords.Common.False);
 _notification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._service.StartForeground((int)(8),(android.app.Notification)(_notification.getObject()));
-_starttimer.Initialize(processBA,"tim",(long) (4000));
+mostCurrent._service.StartForeground(8,(android.app.Notification)(_notification.getObject()));
+_starttimer.Initialize(processBA,"tim",4000);
 _packageevents.Initialize(processBA,"ph");
 _findfreedompackage();
-_pntimer.Initialize(processBA,"pntimer",(long) (60000));
+_pntimer.Initialize(processBA,"pntimer",60000);
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_voltage = (int)(0);
-_voltage = (int)(2);
+_voltage = 0;
+_voltage = 2;
 // recreate the database when its version is older than expected
 if ((mostCurrent._dbutils._getdbversion(processBA,_database)<_voltage)) { 
 _resetdatabase();
@@ -647,7 +647,7 @@ _batteryevents.StopListening();
        catch (Exception e) {
 			processBA.setLastException(e);
  };
-mostCurrent._service.StopForeground((int)(8));
+mostCurrent._service.StopForeground(8);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -711,15 +711,15 @@ _status = "";
  };
 if ((_percentage>0) && (_percentage<=100)) { 
 if ((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("1")) { 
-_icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("2")) { 
-_icon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_icon = "percent"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else if((mostCurrent._prefs._settingsstore.GetString("icons_set")).equals("")) { 
 _mode = mostCurrent._others._gettrialstatus(processBA);
 if ((_mode==0) || (_mode==3)) { 
-_icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_icon = "percent_old"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  }else {
-_icon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,(int)(3),(int)(0));
+_icon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_percentage,3,0);
  };
  };
  }else {
@@ -755,7 +755,7 @@ return "";
 public static String  _vibrate() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneVibrate _vibrator = null;
 _vibrator = new anywheresoftware.b4a.phone.Phone.PhoneVibrate();
-_vibrator.Vibrate(processBA,(long) (100));
+_vibrator.Vibrate(processBA,100);
 return "";
 }
 }
