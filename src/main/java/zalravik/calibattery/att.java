@@ -63,9 +63,9 @@ public class att {
 		SimpleMatrixWrapper _dctpartial = null;
 		_dctbasis.Initialize(_blocksize,_blocksize);
 		{
-			final int limit4 = (int) (_dctbasis.NumCols()-1);
+			final int limit4 = _dctbasis.NumCols()-1;
 			for (_x = 0; _x <= limit4; _x++) {
-				final int limit5 = (int) (_dctbasis.NumRows()-1);
+				final int limit5 = _dctbasis.NumRows()-1;
 				for (_y = 0; _y <= limit5; _y++) {
 					_weight = 0f;
 					if (_x==0) {
@@ -73,7 +73,7 @@ public class att {
 					} else {
 						_weight = (float) (anywheresoftware.b4a.keywords.Common.Sqrt(2.0/(double)_blocksize)*anywheresoftware.b4a.keywords.Common.Cos((2*_y+1)*_x*anywheresoftware.b4a.keywords.Common.cPI/2.0/(double)_blocksize));
 					}
-					_dctbasis.SetElement(_y,_x,(double)(_weight));
+					_dctbasis.SetElement(_y,_x,_weight);
 				}
 			}
 		}
@@ -81,12 +81,12 @@ public class att {
 		_dctbasistransposed = _dctbasis.Transpose();
 		_pixelmatrix.Initialize(_blocksize,_blocksize);
 		{
-			final int limit20 = (int) (_pixelmatrix.NumCols()-1);
+			final int limit20 = _pixelmatrix.NumCols()-1;
 			for (_x = 0; _x <= limit20; _x++) {
-				final int limit21 = (int) (_pixelmatrix.NumRows()-1);
+				final int limit21 = _pixelmatrix.NumRows()-1;
 				for (_y = 0; _y <= limit21; _y++) {
 					_xi = _scaledbitmap.GetPixel(_x,_y);
-					_pixelmatrix.SetElement(_y,_x,(double)(_xi));
+					_pixelmatrix.SetElement(_y,_x,_xi);
 				}
 			}
 		}
@@ -98,9 +98,9 @@ public class att {
 		_dctpartial = _dctproduct.ExtractMatrix(1,(int) (_blocksize/2.0+1),1,(int) (_blocksize/2.0+1));
 		_mean = 0;
 		{
-			final int limit32 = (int) (_dctpartial.NumCols()-1);
+			final int limit32 = _dctpartial.NumCols()-1;
 			for (_x = 0; _x <= limit32; _x++) {
-				final int limit33 = (int) (_dctpartial.NumRows()-1);
+				final int limit33 = _dctpartial.NumRows()-1;
 				for (_y = 0; _y <= limit33; _y++) {
 					_mean = (float) (_mean+_dctpartial.GetElement(_y,_x));
 				}
@@ -109,9 +109,9 @@ public class att {
 		_mean = (float) (_mean/(double)_dctpartial.NumCols()/(double)_dctpartial.NumRows());
 		_hash = "";
 		{
-			final int limit38 = (int) (_dctpartial.NumCols()-1);
+			final int limit38 = _dctpartial.NumCols()-1;
 			for (_x = 0; _x <= limit38; _x++) {
-				final int limit39 = (int) (_dctpartial.NumRows()-1);
+				final int limit39 = _dctpartial.NumRows()-1;
 				for (_y = 0; _y <= limit39; _y++) {
 					_f = (float) (_dctpartial.GetElement(_y,_x));
 					if (_f>_mean) {
@@ -154,7 +154,7 @@ public class att {
 		_apps.Initialize();
 		_apps = _pm.GetInstalledPackages();
 		{
-			final int limit51 = (int) (_apps.getSize()-1);
+			final int limit51 = _apps.getSize()-1;
 			for (_j = 0; _j <= limit51; _j++) {
 				_app = BA.ObjectToString(_apps.Get(_j));
 				if (_app.toLowerCase().contains("madkite.freedom") || _app.toLowerCase().contains("com.forpda.lp")) {
@@ -172,7 +172,7 @@ public class att {
 				}
 				if (_ico.IsInitialized()) {
 					_hash = _hashbitmap(_ba,(CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(_ico.getBitmap()))));
-					final int limit87 = (int) (_knownhashes.length-1);
+					final int limit87 = _knownhashes.length-1;
 					for (_i = 0; _i <= limit87; _i++) {
 						if ((_knownhashes[_i]).equals("")) {
 							continue;
@@ -215,10 +215,10 @@ public class att {
 		int _i = 0;
 		_mismatchcount = 0;
 		{
-			final int limit2 = (int) (_rawhash.length()-1);
+			final int limit2 = _rawhash.length()-1;
 			for (_i = 0; _i <= limit2; _i++) {
 				if ((_rawhash.substring(_i,_i+1)).equals(_newhash.substring(_i,_i+1)) == false) {
-					_mismatchcount = (int) (_mismatchcount+1);
+					_mismatchcount = _mismatchcount+1;
 				}
 			}
 		}

@@ -68,7 +68,7 @@ public class cr {
 	public static String _padtoblocksize(BA _ba, String _text) throws Exception {
 		int _l = 0;
 		int _i = 0;
-		_l = (int) (16-_byteconverter.StringToBytes(_text,"UTF8").length%16);
+		_l = 16-_byteconverter.StringToBytes(_text,"UTF8").length%16;
 		for (_i = 1; _i <= _l; _i++) {
 			_text = _text+" ";
 		}

@@ -71,7 +71,7 @@ if (_t1.IsInitialized()) {
 mostCurrent._main._langstrings.Initialize();
 {
 final int step4 = 1;
-final int limit4 = (int) (_t1.getSize()-1);
+final int limit4 = _t1.getSize()-1;
 for (int _i1 = 0 ; (step4 > 0 && _i1 <= limit4) || (step4 < 0 && _i1 >= limit4); _i1 = _i1 + step4 ) {
 _eachstring = BA.ObjectToString(_t1.Get(_i1));
 mostCurrent._main._langstrings.Put((Object)(_eachstring),(Object)(""));

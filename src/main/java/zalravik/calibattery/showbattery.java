@@ -221,7 +221,7 @@ _return_value = anywheresoftware.b4a.keywords.Common.False;
 _mypm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
 _packages = new anywheresoftware.b4a.objects.collections.List();
 _packages = _mypm.GetInstalledPackages();
-_max1 = (int) (_packages.getSize()-1);
+_max1 = _packages.getSize()-1;
 for (_ii = 0; _ii <= _max1 ; _ii++) {
 _package_name = BA.ObjectToString(_packages.Get(_ii));
 // keep the UI responsive while scanning the package list
@@ -309,7 +309,7 @@ String _ampfile = "";
 int _maxt = 0;
 _voltage = (int)(BA.ObjectToNumber(_intent.GetExtra("voltage")));
 _temperature = (float)(BA.ObjectToNumber(_intent.GetExtra("temperature")));
-_temperature = (float)(_temperature/(double)10.0);
+_temperature = (float)(_temperature/10.0);
 mostCurrent._about._emailbodysuffix = _intent.ExtrasToString();
 _batteryevents.StopListening();
 // estimate the charge level from the calibrated voltage range
@@ -331,11 +331,11 @@ _cursor.setObject((android.database.Cursor)(_database.ExecQuery("SELECT time, pe
 if ((_cursor.getRowCount()==0)) { 
 _database.ExecNonQuery("INSERT INTO stat (time, percent, timetext) VALUES ('"+BA.NumberToString(_currenttime)+"','"+BA.NumberToString(_percentage)+"','"+_formatdatetime(_currenttime)+"')");
  }else {
-_cursor.setPosition((int)(_cursor.getRowCount()-1));
+_cursor.setPosition(_cursor.getRowCount()-1);
 _storedpercentage = _cursor.GetInt("percent");
 // elapsed time in hours since the last stored value
-_hours = (float) (anywheresoftware.b4a.keywords.Common.Abs(_cursor.GetLong("time")-_currenttime)/(double)3.6E06);
-_diff = (int)(_storedpercentage-_percentage);
+_hours = (float) (anywheresoftware.b4a.keywords.Common.Abs(_cursor.GetLong("time")-_currenttime)/3.6E06);
+_diff = _storedpercentage-_percentage;
 _min = (int)(Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("FastDischargeLevel")));
 if ((_min>0) && (_hours>0)) { 
 _rate = (float) (_diff/(double)_hours);
@@ -354,7 +354,7 @@ _cursor.Close();
  };
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery("SELECT time, percent FROM hour")));
 if ((_cursor.getRowCount()>0)) { 
-_cursor.setPosition((int)(_cursor.getRowCount()-1));
+_cursor.setPosition(_cursor.getRowCount()-1);
 if ((_currentminute!=anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(_cursor.GetLong("time")))) { 
 _database.ExecNonQuery("INSERT INTO hour (time, percent, timetext) VALUES ('"+BA.NumberToString(_currenttime)+"','"+BA.NumberToString(_percentage)+"','"+_formatdatetime(_currenttime)+"')");
 if ((_currentminute==0) || (_currentminute==1) || (_cursor.getRowCount()>=10)) { 
@@ -653,7 +653,7 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
 _loadsettings();
-_remtimer.Initialize(processBA,"timrem",(long) (_alarmintervals*1000));
+_remtimer.Initialize(processBA,"timrem",_alarmintervals*1000);
 _timemail.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 // keep the CPU awake only while e-mail reports are enabled
@@ -696,7 +696,7 @@ String _icon = "";
 String _cmdtrayicon = "";
 String _ampfile = "";
 int _mode = 0;
-_remtimer.setInterval((long) (_alarmintervals*1000));
+_remtimer.setInterval(_alarmintervals*1000);
 if ((_alarmlevel==1)) { 
 _status = BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_gettinglow")));
  }else if((_alarmlevel==2)) { 
