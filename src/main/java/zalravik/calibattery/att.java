@@ -67,7 +67,6 @@ public class att {
 			for (_x = 0; _x <= limit4; _x++) {
 				final int limit5 = _dctbasis.NumRows()-1;
 				for (_y = 0; _y <= limit5; _y++) {
-					_weight = 0f;
 					if (_x==0) {
 						_weight = (float) (anywheresoftware.b4a.keywords.Common.Sqrt(1.0/(double)_blocksize)*anywheresoftware.b4a.keywords.Common.Cos((2*_y+1)*_x*anywheresoftware.b4a.keywords.Common.cPI/2.0/(double)_blocksize));
 					} else {
@@ -77,7 +76,6 @@ public class att {
 				}
 			}
 		}
-		_dctbasistransposed.Initialize(_blocksize,_blocksize);
 		_dctbasistransposed = _dctbasis.Transpose();
 		_pixelmatrix.Initialize(_blocksize,_blocksize);
 		{
@@ -90,11 +88,8 @@ public class att {
 				}
 			}
 		}
-		_dctproduct.Initialize(_blocksize,_blocksize);
 		_dctproduct = _dctbasis.Mult(_pixelmatrix);
 		_dctproduct = _dctproduct.Mult(_dctbasistransposed);
-		_dctpartial = new SimpleMatrixWrapper();
-		_dctpartial.Initialize((int) (_blocksize/2.0),(int) (_blocksize/2.0));
 		_dctpartial = _dctproduct.ExtractMatrix(1,(int) (_blocksize/2.0+1),1,(int) (_blocksize/2.0+1));
 		_mean = 0;
 		{
@@ -107,7 +102,6 @@ public class att {
 			}
 		}
 		_mean = (float) (_mean/(double)_dctpartial.NumCols()/(double)_dctpartial.NumRows());
-		_hash = "";
 		{
 			final int limit38 = _dctpartial.NumCols()-1;
 			for (_x = 0; _x <= limit38; _x++) {
@@ -149,9 +143,7 @@ public class att {
 		_knownhashes[6] = "1111101010001010010000001111000100011111000101111110011110101000";
 		_log_time(_ba);
 		_pm = new PackageManagerWrapper();
-		_apps = new List();
 		_ico = new BitmapDrawable();
-		_apps.Initialize();
 		_apps = _pm.GetInstalledPackages();
 		{
 			final int limit51 = _apps.getSize()-1;

@@ -57,8 +57,6 @@ String _phone_id = "";
 String _message = "";
 String _subj = "";
 float _tmpcal = 0f;
-_message = "";
-_phone_id = "";
 _pi = new anywheresoftware.b4a.phone.Phone.PhoneId();
 _phone_id = _pi.GetDeviceId();
 _subj = "from_Calibattery_"+_phone_id+"_"+mostCurrent._prefs._settingsstore.GetString("SMTPsubj")+_dat;
@@ -70,7 +68,6 @@ _message = _message+"voltage: "+BA.NumberToString(mostCurrent._showbattery._volt
 _message = _message+"charge: "+BA.NumberToString(mostCurrent._showbattery._percentage)+" %\n";
  };
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")) { 
-_tmpcal = 0f;
 _tmpcal = (float) (Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("TemperatureCal")));
 _message = _message+"temperature: "+anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._showbattery._temperature-_tmpcal,1,1)+"";
  };
@@ -95,7 +92,6 @@ return "";
 }
 public static boolean  _sendemail(BA ba,String _subject,String _body) throws Exception{
 boolean _success = false;
-_success = false;
 if ((_body.equals("") == false && mail.smtpServer.equals("") == false && mail.smtpLogin.equals("") == false && mail.recipientAddress.equals("") == false && mail.smtpPort.equals("") == false)) { 
 mail.smtpWrapper.Initialize(mail.smtpServer,(int) (Double.parseDouble(mail.smtpPort)),mail.smtpLogin,mail.smtpPassword,"smtp1");
 mail.smtpWrapper.setUseSSL(mail.useSsl);

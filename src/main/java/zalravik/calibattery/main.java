@@ -548,7 +548,6 @@ public static String  _get_settings() throws Exception{
 String _settingsstring = "";
 String _emailinterval = "";
 Phone.PhoneWakeState _partiallock = null;
-_settingsstring = "";
 _settingsstring = mostCurrent._prefs._settingsstore.GetString("SMTPpass");
 if (_settingsstring.equals("")==anywheresoftware.b4a.keywords.Common.False) {
 if (_settingsstring.equals(mostCurrent._mail.smtpPassword)==anywheresoftware.b4a.keywords.Common.False) {
@@ -559,7 +558,6 @@ mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"SMTPpass",mostCurr
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
  };
 mostCurrent._prefs._settingsstore.SetString("SMTPpass","");
-_emailinterval = "";
 _emailinterval = mostCurrent._prefs._settingsstore.GetString("EMAILinterval");
 if ((anywheresoftware.b4a.keywords.Common.IsNumber(_emailinterval))) { 
 mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinterval));
@@ -578,9 +576,7 @@ return "";
 public static boolean  _scaninstalledpackages() throws Exception{
 boolean _found = false;
 PackageManagerWrapper _pm = new PackageManagerWrapper();
-List _packages = new List();
-_packages.Initialize();
-_packages = _pm.GetInstalledPackages();
+List _packages = _pm.GetInstalledPackages();
 final int _last = _packages.getSize() - 1;
 // Looks for an installed Freedom app; keeps the UI responsive every 20 packages
 for (int _i = 0; _i <= _last; _i++) {
@@ -774,8 +770,6 @@ return "";
 public static String  _tim_tick() throws Exception{
 boolean _err = false;
 boolean _err2 = false;
-_err = false;
-_err2 = false;
 if ((mostCurrent._txtvmin.getText().equals("")==anywheresoftware.b4a.keywords.Common.True && mostCurrent._txtvmax.getText().equals("")==anywheresoftware.b4a.keywords.Common.True) || mostCurrent._showbattery._voltage==0) { 
 _err = anywheresoftware.b4a.keywords.Common.True;
  };

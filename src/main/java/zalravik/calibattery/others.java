@@ -64,11 +64,8 @@ public static String  _loadappstrings(BA ba) throws Exception{
 anywheresoftware.b4a.objects.collections.List _t1 = null;
 String _eachstring = "";
 mostCurrent._main._langstrings.Initialize();
-_t1 = new anywheresoftware.b4a.objects.collections.List();
 _t1 = mostCurrent._main._androidresources.GetApplicationResourceNames("string");
-_eachstring = "";
 if (_t1.IsInitialized()) { 
-mostCurrent._main._langstrings.Initialize();
 {
 final int step4 = 1;
 final int limit4 = _t1.getSize()-1;

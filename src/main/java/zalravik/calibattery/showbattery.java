@@ -217,9 +217,7 @@ anywheresoftware.b4a.objects.collections.List _packages = null;
 int _max1 = 0;
 int _ii = 0;
 String _package_name = "";
-_return_value = anywheresoftware.b4a.keywords.Common.False;
 _mypm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_packages = new anywheresoftware.b4a.objects.collections.List();
 _packages = _mypm.GetInstalledPackages();
 _max1 = _packages.getSize()-1;
 for (_ii = 0; _ii <= _max1 ; _ii++) {
@@ -438,7 +436,6 @@ _micon = "percent_bigcolor"+anywheresoftware.b4a.keywords.Common.NumberFormat(_p
  }else {
 _micon = "icon";
  };
-_status = "";
 if ((_alarmlevel==1)) { 
 _status = BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_gettinglow")));
  }else if((_alarmlevel==2)) { 
@@ -619,7 +616,6 @@ _packageevents.Initialize(processBA,"ph");
 _findfreedompackage();
 _pntimer.Initialize(processBA,"pntimer",60000);
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_voltage = 0;
 _voltage = 2;
 // recreate the database when its version is older than expected
 if ((mostCurrent._dbutils._getdbversion(processBA,_database)<_voltage)) { 
