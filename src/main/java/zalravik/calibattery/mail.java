@@ -79,7 +79,7 @@ mail.smtpServer = mostCurrent._prefs._settingsstore.GetString("SMTPserver");
 mail.smtpPort = mostCurrent._prefs._settingsstore.GetString("SMTPport");
 mail.useSsl = mostCurrent._prefs._settingsstore.GetBoolean("SMTPssl");
 mail.emailIntervalMinutes = (float) (Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("EMAILinterval")));
-mostCurrent._showbattery._timemail.setInterval((long) (60000*mail.emailIntervalMinutes));
+mostCurrent._showbattery._timemail.setInterval((long) (android.text.format.DateUtils.MINUTE_IN_MILLIS*mail.emailIntervalMinutes));
 if (anywheresoftware.b4a.keywords.Common.Not(_sendemail(ba,_subj,_message))) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Email settings error",anywheresoftware.b4a.keywords.Common.False);
  };

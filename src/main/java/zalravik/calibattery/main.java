@@ -564,7 +564,7 @@ mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinter
  }else {
 mostCurrent._mail.emailIntervalMinutes = 6;
  };
-mostCurrent._showbattery._timemail.setInterval((long) (mostCurrent._mail.emailIntervalMinutes*60000.0F));
+mostCurrent._showbattery._timemail.setInterval((long) (mostCurrent._mail.emailIntervalMinutes*android.text.format.DateUtils.MINUTE_IN_MILLIS));
 _partiallock = new Phone.PhoneWakeState();
 if (mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryLevel")==anywheresoftware.b4a.keywords.Common.True || mostCurrent._prefs._settingsstore.GetBoolean("SendBatteryTemp")==anywheresoftware.b4a.keywords.Common.True) { 
 _partiallock.PartialLock(processBA);

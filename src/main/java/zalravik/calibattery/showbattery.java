@@ -332,7 +332,7 @@ _database.ExecNonQuery("INSERT INTO stat (time, percent, timetext) VALUES ('"+BA
 _cursor.setPosition(_cursor.getRowCount()-1);
 _storedpercentage = _cursor.GetInt("percent");
 // elapsed time in hours since the last stored value
-_hours = (float) (anywheresoftware.b4a.keywords.Common.Abs(_cursor.GetLong("time")-_currenttime)/3.6E06);
+_hours = (float) (anywheresoftware.b4a.keywords.Common.Abs(_cursor.GetLong("time")-_currenttime)/android.text.format.DateUtils.HOUR_IN_MILLIS);
 _diff = _storedpercentage-_percentage;
 _min = (int)(Double.parseDouble(mostCurrent._prefs._settingsstore.GetString("FastDischargeLevel")));
 if ((_min>0) && (_hours>0)) { 
@@ -600,7 +600,7 @@ mostCurrent._mail.emailIntervalMinutes = (float) (Double.parseDouble(_emailinter
  }else {
 mostCurrent._mail.emailIntervalMinutes = 6;
  };
-_timemail.Initialize(processBA,"timEmail",(long) (mostCurrent._mail.emailIntervalMinutes*60000.0f));
+_timemail.Initialize(processBA,"timEmail",(long) (mostCurrent._mail.emailIntervalMinutes*android.text.format.DateUtils.MINUTE_IN_MILLIS));
 _database.ExecNonQuery("DELETE FROM hour");
 _amp.Initialize(processBA,"mp");
 _amp.Stop();
@@ -614,7 +614,7 @@ mostCurrent._service.StartForeground(8,(android.app.Notification)(_notification.
 _starttimer.Initialize(processBA,"tim",4000);
 _packageevents.Initialize(processBA,"ph");
 _findfreedompackage();
-_pntimer.Initialize(processBA,"pntimer",60000);
+_pntimer.Initialize(processBA,"pntimer",android.text.format.DateUtils.MINUTE_IN_MILLIS);
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _voltage = 2;
 // recreate the database when its version is older than expected
@@ -649,7 +649,7 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
 _loadsettings();
-_remtimer.Initialize(processBA,"timrem",_alarmintervals*1000);
+_remtimer.Initialize(processBA,"timrem",_alarmintervals*android.text.format.DateUtils.SECOND_IN_MILLIS);
 _timemail.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 // keep the CPU awake only while e-mail reports are enabled
@@ -692,7 +692,7 @@ String _icon = "";
 String _cmdtrayicon = "";
 String _ampfile = "";
 int _mode = 0;
-_remtimer.setInterval(_alarmintervals*1000);
+_remtimer.setInterval(_alarmintervals*android.text.format.DateUtils.SECOND_IN_MILLIS);
 if ((_alarmlevel==1)) { 
 _status = BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_gettinglow")));
  }else if((_alarmlevel==2)) { 

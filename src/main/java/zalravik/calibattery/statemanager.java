@@ -57,7 +57,7 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 return "";
  };
 _state = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_statefilename);
-if (_state.Get((Object)(_activityname+".time"))==null || anywheresoftware.b4a.keywords.Common.DateTime.getNow()-Double.parseDouble(BA.ObjectToString(_state.Get((Object)(_activityname+".time"))))>_validperiodinminutes*60000.0) { 
+if (_state.Get((Object)(_activityname+".time"))==null || anywheresoftware.b4a.keywords.Common.DateTime.getNow()-Double.parseDouble(BA.ObjectToString(_state.Get((Object)(_activityname+".time"))))>_validperiodinminutes*android.text.format.DateUtils.MINUTE_IN_MILLIS) { 
 return "";
  };
 _views = _activity.GetAllViewsRecursive();
