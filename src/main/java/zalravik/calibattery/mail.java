@@ -51,7 +51,7 @@ mail.messageSent = anywheresoftware.b4a.keywords.Common.False;
 mail.emailIntervalMinutes = 6;
 return "";
 }
-public static String  _send_report(BA ba,String _dat) throws Exception{
+public static String  _send_report(BA ba,String _subjectsuffix) throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneId _pi = null;
 String _phone_id = "";
 String _message = "";
@@ -59,7 +59,7 @@ String _subj = "";
 float _tmpcal = 0f;
 _pi = new anywheresoftware.b4a.phone.Phone.PhoneId();
 _phone_id = _pi.GetDeviceId();
-_subj = "from_Calibattery_"+_phone_id+"_"+mostCurrent._prefs._settingsstore.GetString("SMTPsubj")+_dat;
+_subj = "from_Calibattery_"+_phone_id+"_"+mostCurrent._prefs._settingsstore.GetString("SMTPsubj")+_subjectsuffix;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 _message = _message+"date (dd.mm.yyyy): "+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"\n";
 _message = _message+"time: "+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+":"+anywheresoftware.b4a.keywords.Common.NumberFormat(anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),2,0)+"\n";

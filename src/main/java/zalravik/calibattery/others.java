@@ -61,16 +61,16 @@ _r = (int) (0);
 return _r;
 }
 public static String  _loadappstrings(BA ba) throws Exception{
-anywheresoftware.b4a.objects.collections.List _t1 = null;
+anywheresoftware.b4a.objects.collections.List _stringnames = null;
 String _eachstring = "";
 mostCurrent._main._langstrings.Initialize();
-_t1 = mostCurrent._main._androidresources.GetApplicationResourceNames("string");
-if (_t1.IsInitialized()) { 
+_stringnames = mostCurrent._main._androidresources.GetApplicationResourceNames("string");
+if (_stringnames.IsInitialized()) { 
 {
 final int step4 = 1;
-final int limit4 = _t1.getSize()-1;
+final int limit4 = _stringnames.getSize()-1;
 for (int _i1 = 0 ; (step4 > 0 && _i1 <= limit4) || (step4 < 0 && _i1 >= limit4); _i1 = _i1 + step4 ) {
-_eachstring = BA.ObjectToString(_t1.Get(_i1));
+_eachstring = BA.ObjectToString(_stringnames.Get(_i1));
 mostCurrent._main._langstrings.Put((Object)(_eachstring),(Object)(""));
  }
 };

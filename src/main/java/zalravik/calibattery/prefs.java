@@ -42,11 +42,11 @@ manner. Describes user interface using library preferenceactivity.
 
 */
 public static String  _buildpreferencescreen(BA ba) throws Exception{
-preferenceactivity.PreferenceCategoryWrapper _cat1 = null;
+preferenceactivity.PreferenceCategoryWrapper _catalarminterval = null;
 preferenceactivity.PreferenceCategoryWrapper _catautoset = null;
-preferenceactivity.PreferenceCategoryWrapper _cat2 = null;
-preferenceactivity.PreferenceCategoryWrapper _cat3 = null;
-preferenceactivity.PreferenceCategoryWrapper _cat4 = null;
+preferenceactivity.PreferenceCategoryWrapper _catalarm = null;
+preferenceactivity.PreferenceCategoryWrapper _catfastdischarge = null;
+preferenceactivity.PreferenceCategoryWrapper _catvaluealarm = null;
 preferenceactivity.PreferenceCategoryWrapper _caticons = null;
 preferenceactivity.PreferenceCategoryWrapper _cattempmonitoring = null;
 preferenceactivity.PreferenceCategoryWrapper _catavg = null;
@@ -55,41 +55,41 @@ List _valuesitems = null;
 List _levelitems = null;
 List _optionitems = null;
 _preferencescreen.Initialize(("CaliBattery: "+BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_title"))))+"","");
-_cat1 = new preferenceactivity.PreferenceCategoryWrapper();
+_catalarminterval = new preferenceactivity.PreferenceCategoryWrapper();
 _catautoset = new preferenceactivity.PreferenceCategoryWrapper();
-_cat2 = new preferenceactivity.PreferenceCategoryWrapper();
-_cat3 = new preferenceactivity.PreferenceCategoryWrapper();
-_cat4 = new preferenceactivity.PreferenceCategoryWrapper();
+_catalarm = new preferenceactivity.PreferenceCategoryWrapper();
+_catfastdischarge = new preferenceactivity.PreferenceCategoryWrapper();
+_catvaluealarm = new preferenceactivity.PreferenceCategoryWrapper();
 _caticons = new preferenceactivity.PreferenceCategoryWrapper();
 _cattempmonitoring = new preferenceactivity.PreferenceCategoryWrapper();
 _catavg = new preferenceactivity.PreferenceCategoryWrapper();
 _catemailing = new preferenceactivity.PreferenceCategoryWrapper();
 _valuesitems = new List();
-_cat1.Initialize("");
+_catalarminterval.Initialize("");
 // The stored value is the chosen string itself. The default "600" passed below has to be one of
 // these entries.
 _valuesitems.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"30","60","120","180","600","1200","6000"}));
-_cat1.AddList("PREF_settings_alarminterval",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_alarmtime1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_alarmtime2"))),"600","",_valuesitems);
+_catalarminterval.AddList("PREF_settings_alarminterval",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_alarmtime1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_alarmtime2"))),"600","",_valuesitems);
 _catautoset.Initialize("");
 _catautoset.AddCheckBox("PREF_settings_autoset",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_autoset1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("PREF_settings_autoset2"))),"",false,"");
-_cat2.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window1"))));
-_cat2.AddCheckBox("ALARMwindow",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window2"))),"",true,"");
-_cat2.AddCheckBox("ALARMsound",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound2"))),"",true,"");
-_cat2.AddRingtone("ALARMsoundfile",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound4"))),"","ALARMsound",_catautoset.RT_NOTIFICATION);
-_cat3.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_1"))));
-_cat3.AddCheckBox("FastDischarge",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_2"))),"",false,"");
+_catalarm.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window1"))));
+_catalarm.AddCheckBox("ALARMwindow",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_window2"))),"",true,"");
+_catalarm.AddCheckBox("ALARMsound",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound2"))),"",true,"");
+_catalarm.AddRingtone("ALARMsoundfile",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat2_sound4"))),"","ALARMsound",_catalarm.RT_NOTIFICATION);
+_catfastdischarge.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_1"))));
+_catfastdischarge.AddCheckBox("FastDischarge",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_2"))),"",false,"");
 // This list supplies the FastDischargeLevel choices. Its default "10" is one of the entries.
 _valuesitems.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"1","2","3","4","5","6","7","8","10","15","20","25","30","35","45","60","70","80","90","100","120"}));
 // The last argument names another key on this screen, and several entries below do the same.
 // Renaming a key means updating every entry that refers to it, as well as _setdefaultvalues.
-_cat3.AddList("FastDischargeLevel",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_4"))),"10","FastDischarge",_valuesitems);
-_cat4.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_1"))));
-_cat4.AddCheckBox("ValueAlarm",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_2"))),"",false,"");
+_catfastdischarge.AddList("FastDischargeLevel",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat3_4"))),"10","FastDischarge",_valuesitems);
+_catvaluealarm.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_1"))));
+_catvaluealarm.AddCheckBox("ValueAlarm",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_1"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_2"))),"",false,"");
 _levelitems = new List();
 // The list runs from 50 to 100 in steps of 5, 11 entries in all, and starts at the default "50".
 _levelitems.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"50","55","60","65","70","75","80","85","90","95","100"}));
-_cat4.AddList("ValueAlarmLevel",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_4"))),"50","ValueAlarm",_levelitems);
-_cat4.AddRingtone("ValueAlarmSound",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_5"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_6"))),"","ValueAlarm",_cat4.RT_NOTIFICATION);
+_catvaluealarm.AddList("ValueAlarmLevel",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_3"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_4"))),"50","ValueAlarm",_levelitems);
+_catvaluealarm.AddRingtone("ValueAlarmSound",BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_5"))),BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_cat4_6"))),"","ValueAlarm",_catvaluealarm.RT_NOTIFICATION);
 _caticons.Initialize(BA.ObjectToString(mostCurrent._main._langstrings.Get((Object)("WARN_settings_icons2"))));
 _optionitems = new List();
 // These values are stored as strings, and "Big (paid)" is not a number. Code reading icons_set
@@ -153,10 +153,10 @@ _catemailing.AddList("TemperatureCal",BA.ObjectToString(mostCurrent._main._langs
 // The screen shows the categories in the order they are added here, not the order they were
 // created above.
 _preferencescreen.AddPreferenceCategory(_catautoset);
-_preferencescreen.AddPreferenceCategory(_cat2);
-_preferencescreen.AddPreferenceCategory(_cat1);
-_preferencescreen.AddPreferenceCategory(_cat3);
-_preferencescreen.AddPreferenceCategory(_cat4);
+_preferencescreen.AddPreferenceCategory(_catalarm);
+_preferencescreen.AddPreferenceCategory(_catalarminterval);
+_preferencescreen.AddPreferenceCategory(_catfastdischarge);
+_preferencescreen.AddPreferenceCategory(_catvaluealarm);
 _preferencescreen.AddPreferenceCategory(_caticons);
 _preferencescreen.AddPreferenceCategory(_cattempmonitoring);
 _preferencescreen.AddPreferenceCategory(_catavg);
